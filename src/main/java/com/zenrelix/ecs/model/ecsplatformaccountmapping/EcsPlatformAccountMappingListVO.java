@@ -1,0 +1,22 @@
+package com.zenrelix.ecs.model.ecsplatformaccountmapping;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import lombok.Data;
+
+@Data
+public class EcsPlatformAccountMappingListVO {
+    private String id;
+    @JsonProperty("deptRecordId")
+    private String deptRecordId;
+    @JsonProperty("deptRecordName")
+    private String deptRecordName;
+    @JsonProperty("accountCode")
+    private String accountCode;
+    @JsonProperty("accountName")
+    private String accountName;
+    @JsonProperty("ncAccountCode")
+    private String ncAccountCode;
+    @JsonProperty("ncAccountName")
+    private String ncAccountName;
+
+}
