@@ -1,0 +1,45 @@
+package com.zenrelix.ecs;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import java.nio.charset.StandardCharsets;
+
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+/**
+ * The application as EcsApplication joins it, against MariaDB; every test class shares this one context.
+ * Requests are made as a seeded user (Authorization header) from the pc client.
+ */
+@SpringBootTest
+@AutoConfigureMockMvc
+public abstract class EcsTestBase {
+
+    protected static final String ADMIN = "admin";
+    protected static final String EMPLOYEE = "user1";
+    protected static final String MANAGER = "user2";
+    protected static final String CASHIER = "user3";
+
+    @Autowired
+    protected MockMvc mvc;
+
+    /** Performs the request as the user and gives the parsed ActionResult body. */
+    protected JSONObject call(String user, MockHttpServletRequestBuilder request, Object body) throws Exception {
+        request.header("Authorization", user).header("jsbos-origin", "pc");
+        if (body != null) {
+            request.contentType(MediaType.APPLICATION_JSON).content(body instanceof String ? (String) body : JSON.toJSONString(body));
+        }
+        String text = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        return JSON.parseObject(text);
+    }
+
+    protected JSONObject call(String user, MockHttpServletRequestBuilder request) throws Exception {
+        return call(user, request, null);
+    }
+}
