@@ -6,6 +6,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -28,6 +30,26 @@ public abstract class EcsTestBase {
 
     @Autowired
     protected MockMvc mvc;
+
+    /** NC and SK stand-in servers on free ports, started once for the test run. */
+    protected static final com.sun.net.httpserver.HttpServer NC, SK, TEXTIN;
+
+    static {
+        try {
+            NC = com.zenrelix.standin.NcServer.start(0, "jdbc:mariadb://127.0.0.1:3306/nc", "ecs", "ecs");
+            SK = com.zenrelix.standin.SkServer.start(0);
+            TEXTIN = com.zenrelix.standin.TextInServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @DynamicPropertySource
+    static void standIns(DynamicPropertyRegistry registry) {
+        registry.add("nc.url", () -> "http://127.0.0.1:" + NC.getAddress().getPort() + "/service/XChangeServlet");
+        registry.add("sk.url", () -> "http://127.0.0.1:" + SK.getAddress().getPort() + "/");
+        registry.add("config.ocr.textInHost", () -> "http://127.0.0.1:" + TEXTIN.getAddress().getPort());
+    }
 
     /** Performs the request as the user and gives the parsed ActionResult body. */
     protected JSONObject call(String user, MockHttpServletRequestBuilder request, Object body) throws Exception {

@@ -139,7 +139,8 @@ public class EcsBudgetOrganizeController {
             return ActionResult.fail("上级部门和部门不能是同一个");
         }
         // The duplicate-name check runs before the write, so a clashing name returns a failure and
-        // nothing is updated.
+        // nothing is updated. The path id names the row left out of the check.
+        budgetOrganizeEntity.setId(id);
         Boolean existByFullName = ecsBudgetOrganizeService.isExistByFullName(budgetOrganizeEntity, false, true);
         if (existByFullName) {
             return ActionResult.fail("部门名称不能重复");

@@ -85,7 +85,7 @@ public class EcsInvoiceController {
 				if (flowTaskEntity != null) {
 					infoVO.setFlowState(flowTaskEntity.getStatus());
 					infoVO.setFlowId(flowTaskEntity.getFlowId());
-					infoVO.setEnCode(flowTaskEntity.getEnCode());
+					infoVO.setEnCode(flowTaskEntity.getFlowCode());
 				}
 				infoVO.setRecordReimbNumber(entity.getOrderNumber());
 				infoVO.setRecordReimbDate(DateUtil.formatDate(entity.getCreatorTime()));
@@ -140,7 +140,7 @@ public class EcsInvoiceController {
 		EcsInvoiceInfoVO vo = JsonUtil.getJsonToBean(entity, EcsInvoiceInfoVO.class);
 		EcsRecordsEntity byId = recordsService.getById(vo.getRecordId());
 		if (!Objects.isNull(byId)) {
-			vo.setRecordReimbUserId(baseDataUtil.userSelectValue(byId.getUserId()));
+			vo.setRecordReimbUserName(baseDataUtil.userSelectValue(byId.getUserId()));
 			vo.setRecordStatus(byId.getAuditStatus());
 			vo.setRecordStatusName(baseDataUtil.getDictName(byId.getAuditStatus(), "EcsRecordStatus"));
 		}

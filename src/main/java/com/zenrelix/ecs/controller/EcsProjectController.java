@@ -178,7 +178,7 @@ public class EcsProjectController {
             ecsProject.setManager(baseDataUtil.userSelectValues(ecsProject.getManager()));
             ecsProject.setDirector(baseDataUtil.userSelectValues(ecsProject.getDirector()));
             // parentCode is used as an id to look up the parent, and is replaced by the parent's
-            // name. If no parent is found, the raw code is exported unchanged.
+            // name, which the "parentId" column exports. If no parent is found, the raw code is exported.
             if (StringUtils.isNotEmpty(ecsProject.getParentCode()) && !"0".equals(ecsProject.getParentCode())) {
                 EcsProjectEntity byId = ecsProjectService.getById(ecsProject.getParentCode());
                 if (byId != null) {
@@ -226,7 +226,7 @@ public class EcsProjectController {
                     entitys.add(new ExcelExportEntity("英文名称", "englishName"));
                     break;
                 case "parentId":
-                    entitys.add(new ExcelExportEntity("所属上级", "parentId"));
+                    entitys.add(new ExcelExportEntity("所属上级", "parentCode"));
                     break;
                 case "projectType":
                     entitys.add(new ExcelExportEntity("项目类型", "projectType"));

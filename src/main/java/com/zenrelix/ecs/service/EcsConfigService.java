@@ -20,10 +20,9 @@ public interface EcsConfigService extends IService<EcsConfigEntity> {
     List<EcsConfigEntity> getByRuleKey(String ruleKey);
 
     /**
-     * Narrows the lookup to a single entry: ruleKey selects the group and keyName selects the
-     * entry within it.
+     * One entry by its key name within a company (callers pass "1" for the global entries).
      */
-    EcsConfigEntity getByKeyName(String ruleKey, String keyName);
+    EcsConfigEntity getByKeyName(String keyName, String companyId);
 
     /**
      * 列表

@@ -100,7 +100,7 @@ public class HttpClientUtil {
             if (con != null) {
                 con.disconnect(); // 释放连接资源
             }
-            recordPushLog("NC", sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
+            recordPushLog("NC", sourceModule, sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
             log.info("请求结束，响应结果: {}", responseXml);
         }
         return responseXml; // 返回响应结果
@@ -172,17 +172,18 @@ public class HttpClientUtil {
             if (con != null) {
                 con.disconnect(); // 释放连接资源
             }
-            recordPushLog("SK", sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
+            recordPushLog("SK", sourceModule, sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
             log.info("请求结束，响应结果: {}", responseXml);
         }
 
         return responseXml; // 返回响应结果
     }
 
-    private void recordPushLog(String platform, String sourceId, String code, String title, String requestData, String requestMethod, String requestUrl, String sourceIp, String responseData, int responseStatus) {
+    private void recordPushLog(String platform, String sourceModule, String sourceId, String code, String title, String requestData, String requestMethod, String requestUrl, String sourceIp, String responseData, int responseStatus) {
         EcsPlatformPushLogsEntity logsEntity = new EcsPlatformPushLogsEntity();
         logsEntity.setId(RandomUtil.uuId());
         logsEntity.setPlatform(platform);
+        logsEntity.setSourceModule(sourceModule);
         logsEntity.setSourceId(sourceId);
         logsEntity.setCode(code);
         logsEntity.setTitle(title);

@@ -35,7 +35,6 @@ public class EcsVocherPushController {
     @PostMapping("/pushPay")
     public ActionResult pushPay(@RequestBody  EcsRecordsEntity entity) throws VoucherPushException {
         voucherPushService.pushPayVoucher(entity.getId());
-        paymentRecordsService.updatePaymentRecepit(entity.getOrderNumber(),"[{\"fileDigest\":\"1a443cef9d39edf3cf0d937e4f76468c\",\"fileId\":\"20250325_674353491166110341.pdf\",\"name\":\"20250324SE282044596203000001.pdf\",\"secondFilePath\":\"2025/03/25/ecs/\",\"url\":\"/api/file/Image/annex/2025/03/25/ecs/20250325_674353491166110341.pdf\"}]");
         return ActionResult.success();
     }
 

@@ -266,6 +266,7 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
                 accountRecordService.save(recordEntity);
             }
 
+            subentity.setId(id);
             updateById(subentity);
         }
     }
@@ -436,8 +437,8 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
         );
         EcsBudgetEntity latestRecord = budgetList.stream().findFirst().orElse(null);
         // Only the first budget row returned for the company and year is checked. Import stops
-        // when its close mark equals CLOSE_FLAG_NO.
-        if (ObjectUtil.isNotEmpty(latestRecord) && latestRecord.getCloseMark() == GlobalConstants.CLOSE_FLAG_NO) {
+        // when its close mark equals CLOSE_FLAG_YES (closed).
+        if (ObjectUtil.isNotEmpty(latestRecord) && latestRecord.getCloseMark() == GlobalConstants.CLOSE_FLAG_YES) {
             return ActionResult.fail("导入失败: 该年度预算填报已截止!");
         }
         //预算已使用

@@ -185,7 +185,7 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
        String mainId = RandomUtil.uuId();
 
         EcsBudgetOrganizeEntity entity = JsonUtil.getJsonToBean(ecsBudgetOrganizeCrForm, EcsBudgetOrganizeEntity.class);
-        entity.setYear(mainId);
+        entity.setId(mainId);
         this.save(entity);
     }
 
@@ -226,7 +226,7 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
         // Nothing is written when no row has this id and the form's year.
         if (entity != null) {
             EcsBudgetOrganizeEntity subentity = JsonUtil.getJsonToBean(ecsBudgetOrganizeUpForm, EcsBudgetOrganizeEntity.class);
-            this.updateById(subentity);
+            this.update(subentity, Wrappers.<EcsBudgetOrganizeEntity>lambdaUpdate().eq(EcsBudgetOrganizeEntity::getId, id).eq(EcsBudgetOrganizeEntity::getYear, entity.getYear()));
         }
     }
 
@@ -544,7 +544,7 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
         }
 
         // 如果组织机构id不为空，则查询该组织机构下的预算组织数据,包括归属该部门的预算组织
-        if (StrUtil.isNotBlank(query.getOrganizeId())) {
+        if (StrUtil.isNotBlank(organizeId)) {
             String finalOrganizeId = organizeId;
             queryWrapper.lambda().and(condition -> condition.eq(EcsBudgetOrganizeEntity::getOrganizeId, finalOrganizeId).or().eq(EcsBudgetOrganizeEntity::getParentId, finalOrganizeId));
         }

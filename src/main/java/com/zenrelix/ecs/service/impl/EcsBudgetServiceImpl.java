@@ -319,6 +319,7 @@ public class EcsBudgetServiceImpl extends ServiceImpl<EcsBudgetMapper, EcsBudget
                     // children link to this new id.
                     accountEntity.setId(RandomUtil.uuId());
                     accountEntity.setYear(yearStr);
+                    accountEntity.setBudgetId(budgetId);
                     list.add(accountEntity);
                     if (o.getChildren() != null && !o.getChildren().isEmpty()) {
                         copyChildren(o.getChildren(), accountEntity.getId(), yearStr, budgetId, list, String.valueOf(accountEntity.getId()));
@@ -380,6 +381,7 @@ public class EcsBudgetServiceImpl extends ServiceImpl<EcsBudgetMapper, EcsBudget
         EcsBudgetEntity entity = this.getInfo(id);
         if (entity != null) {
             EcsBudgetEntity subentity = JsonUtil.getJsonToBean(ecsBudgetUpForm, EcsBudgetEntity.class);
+            subentity.setId(id);
             this.updateById(subentity);
             // 管控实体表数据
             if (subentity.getControlType().equals("2")) {

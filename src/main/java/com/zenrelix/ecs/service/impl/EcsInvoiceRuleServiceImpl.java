@@ -145,6 +145,7 @@ public class EcsInvoiceRuleServiceImpl extends ServiceImpl<EcsInvoiceRuleMapper,
         EcsInvoiceRuleEntity entity = JsonUtil.getJsonToBean(crForm, EcsInvoiceRuleEntity.class);
         // 是否可定制
         entity.setCustomizable(defaultRule.getCustomizable());
+        entity.setRuleType(defaultRule.getRuleType());
         entity.setId(mainId);
         save(entity);
     }

@@ -501,7 +501,7 @@ public class EcsInvoiceServiceImpl extends ServiceImpl<EcsInvoiceMapper, EcsInvo
         }
 
         QueryWrapper<EcsInvoiceRecordEntity> queryWrapper1 = new QueryWrapper<>();
-        queryWrapper1.lambda().eq(EcsInvoiceRecordEntity::getInvoiceId, invoiceNumber)
+        queryWrapper1.lambda().eq(EcsInvoiceRecordEntity::getInvoiceId, invoice.getId())
                 .eq(EcsInvoiceRecordEntity::getInvoiceStatus, InvoiceRecordEnum.PENDING.getCode());
         EcsInvoiceRecordEntity one = ecsInvoiceRecordService.getOne(queryWrapper1, false);
         if (one == null) {

@@ -274,6 +274,7 @@ public class EcsPaymentRecordsServiceImpl extends ServiceImpl<EcsPaymentRecordsM
             if (StrUtil.isNotBlank(PayStatus)){
                 this.update(Wrappers.<EcsPaymentRecordsEntity>lambdaUpdate()
                         .set(EcsPaymentRecordsEntity::getPayState, PayStatus)
+                        .set(EcsPaymentRecordsEntity::getStatusText, statusText)
                         .eq(EcsPaymentRecordsEntity::getId,recordsEntity.getId()));
             }
             // Only the PYSTAT_04 code fires the payment event. The state column has already been
@@ -299,6 +300,8 @@ public class EcsPaymentRecordsServiceImpl extends ServiceImpl<EcsPaymentRecordsM
                         updateWrapper.set(EcsPaymentRecordsEntity::getPayVoucherNum, voucherNum);
                     }
                 } catch (VoucherPushException e) {
+                    // No voucher kind for this source type: recorded as not pushed.
+                    updateWrapper.set(EcsPaymentRecordsEntity::getPayVoucherStatus, VoucherPushStateEnum.FAIL.getCode());
                 }
                 this.update(updateWrapper);
             }
@@ -349,7 +352,7 @@ public class EcsPaymentRecordsServiceImpl extends ServiceImpl<EcsPaymentRecordsM
     @Override
     public List<EcsPaymentRecordsEntity> getPaymentRecordBylvmsg() {
         // The SQL "<>" comparison skips rows whose pay state is null. A record saved by
-        // savePaymentRecord, which sets no pay state, is left out until a state is written.
+        // savePaymentRecord sets no pay state; the table gives it 03 (processing).
         List<EcsPaymentRecordsEntity> paymentRecordsEntities = this.list(Wrappers.lambdaQuery(EcsPaymentRecordsEntity.class)
                 .ne(EcsPaymentRecordsEntity::getPayState, PayStateEnums.PYSTAT_04.getCode()));
         return paymentRecordsEntities;

@@ -317,8 +317,8 @@ public class EcsPdfServiceImpl implements EcsPdfService {
             List<String> urls = invoiceFiles.stream().map(EcsRecordPdfInvoiceFileVO::getPath).collect(Collectors.toList());
             // Each URL is replaced with its stored disk path, looking only at files of the "ecs"
             // module. A URL with no match keeps the URL as its path. Every invoice entry sharing a
-            // URL gets the same path.
-            List<FileEntity> fileEntities = fileMapper.selectList(new QueryWrapper<FileEntity>().lambda().select(FileEntity::getStoragePath, FileEntity::getUrl)
+            // URL gets the same path. With no files there is nothing to look up (an empty IN is not SQL).
+            List<FileEntity> fileEntities = urls.isEmpty() ? new ArrayList<>() : fileMapper.selectList(new QueryWrapper<FileEntity>().lambda().select(FileEntity::getStoragePath, FileEntity::getUrl)
                     .in(FileEntity::getUrl, urls)
                     .eq(FileEntity::getModular, "ecs"));
             for (FileEntity fileEntity : fileEntities) {
@@ -752,8 +752,7 @@ public class EcsPdfServiceImpl implements EcsPdfService {
                     Page page = pages.get(i);
                     page.setMarginTop(20f);
                     PageHeader pageHeader = new PageHeader(page);
-                    pageHeader.setContentHorizontalAlignment(HorizontalAlignment.RIGHT);
-                    pageHeader.setContentVerticalAlignment(VerticalAlignment.CENTER);
+                    // x-easypdf 3.5.4's PageHeader has no content alignment; the text aligns itself right
                     pageHeader.setHeight(10f);
                     Textarea headerText = new Textarea(pageHeader.getPage());
                     headerText.setHorizontalAlignment(HorizontalAlignment.RIGHT);

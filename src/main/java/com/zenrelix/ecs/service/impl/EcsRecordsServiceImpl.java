@@ -700,7 +700,7 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
                 }
                 // 发票金额与实际金额不一致时标记
                 if (isChange) {
-                    if (!subjectEntity.getInvoiceTotalAmount().equals(subjectEntity.getActualAmount())) {
+                    if (subjectEntity.getInvoiceTotalAmount().compareTo(subjectEntity.getActualAmount()) != 0) {
                         amountConsistent = "10";
                         isChange = false;
                     }

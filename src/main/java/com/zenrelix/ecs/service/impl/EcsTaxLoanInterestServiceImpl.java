@@ -242,6 +242,7 @@ public class EcsTaxLoanInterestServiceImpl extends ServiceImpl<EcsTaxLoanInteres
     public boolean updateFrom(String id, EcsTaxLoanInterestUpForm ecsTaxLoanInterestUpForm) {
         UserInfo userInfo = userProvider.get();
         EcsTaxLoanInterestEntity entity = JsonUtil.getJsonToBean(ecsTaxLoanInterestUpForm, EcsTaxLoanInterestEntity.class);
+        entity.setId(id);
         // The owning company is always taken from the current user's organization, not from the
         // form.
         entity.setCompanyId(userInfo.getOrganizeId());
@@ -262,7 +263,7 @@ public class EcsTaxLoanInterestServiceImpl extends ServiceImpl<EcsTaxLoanInteres
         jsonToList.stream().forEach(interest -> {
             // Every record gets a fresh id, so ids sent by the client are never reused.
             interest.setId(RandomUtil.uuId());
-            // Records are linked to the id carried in the form body.
+            // Records are linked to the row of the path id.
             interest.setTaxLoanInterestId(entity.getId());
             // The tax type name is looked up from the "taxTypes" dictionary by code rather than
             // taken from the form.

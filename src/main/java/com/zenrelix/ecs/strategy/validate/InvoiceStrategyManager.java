@@ -100,7 +100,7 @@ public class InvoiceStrategyManager {
             // detaches it from its stored rule.
             Integer enableMark = maps.get(simpleName);
             if(enableMark == null){
-                break;
+                continue;
             }
 
             // Any non-zero mark counts as enabled.

@@ -229,7 +229,7 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
                 ncAccountCode = accountMappingEntity.getNcAccountCode();
             }
         }
-        // Each project adds a debit carrying the whole totalAmount. assList4 is shared, so each
+        // Each project adds a debit carrying its share of totalAmount. assList4 is shared, so each
         // item ends up with one Ass per project processed so far.
         for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
             Double ratio = (recordsProject.getRatio() != null) ?
@@ -264,14 +264,14 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
 
     private Item createItemBasedOnTax(EcsInvoiceEntity invoice, Double ratio, BigDecimal deductibleTax,
                                       String explanation, String accountCode) {
-        // Debit line: the invoice amount fills both amount fields and the credit is zero.
-        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount(), invoice.getInvoiceAmount(),
+        // Debit line: the project's share (ratio) of the invoice amount fills both amount fields and the credit is zero.
+        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)),
                 BigDecimal.ZERO, accountCode);
     }
 
     private Item createReimbItemBasedOnTax(BigDecimal reimb, Double ratio, BigDecimal deductibleTax,
                                            String explanation, String accountCode) {
-        return VoucherUtils.createItem(1, explanation, reimb, reimb,
+        return VoucherUtils.createItem(1, explanation, reimb.multiply(BigDecimal.valueOf(ratio)), reimb.multiply(BigDecimal.valueOf(ratio)),
                 BigDecimal.ZERO, accountCode);
     }
 

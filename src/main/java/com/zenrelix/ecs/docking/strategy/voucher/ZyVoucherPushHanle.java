@@ -122,8 +122,8 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
                     // 0.3; it stays null when unset.
                     Double ratio = recordsProject.getRatio() != null ? (recordsProject.getRatio().doubleValue() / 100) : null; // 获取并转换比例
 
-                    // One debit line per project entry, each carrying the full invoice amount as
-                    // both original and local amount.
+                    // One debit line per project entry, each carrying its share (ratio) of the invoice
+                    // amount as both original and local amount.
                     Item item1 = createItemBasedOnTax(invoice, ratio, deductibleTax, explanation, ncAccountCode);
                     List<AssItem> assItemList1 = new ArrayList<>();
                     assItemList1.add(VoucherUtils.createAssItem("部门", deptNcCode));
@@ -203,8 +203,7 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
         for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
             Double ratio = recordsProject.getRatio() != null ? (recordsProject.getRatio().doubleValue() / 100) : null; // 获取并转换比例
 
-            // Each project entry gets a debit line for the whole allowance total, not a share by
-            // ratio.
+            // Each project entry gets a debit line for its share (ratio) of the allowance total.
             Item item4 = createReimbItemBasedOnTax(totalAmount, ratio, totalAmount, "出差补助", ncAccountCode);
             List<AssItem> assItemList4 = new ArrayList<>();
             assItemList4.add(VoucherUtils.createAssItem("部门", deptNcCode));
@@ -238,12 +237,12 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
 
     // 按发票金额创建借方Item
     private Item createItemBasedOnTax(EcsInvoiceEntity invoice, Double ratio, BigDecimal deductibleTax, String explanation, String accountCode) {
-        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount(),
-                invoice.getInvoiceAmount(), BigDecimal.valueOf(0), accountCode);
+        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)),
+                invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), BigDecimal.valueOf(0), accountCode);
     }
 
     private Item createReimbItemBasedOnTax(BigDecimal reimb, Double ratio, BigDecimal deductibleTax, String explanation, String accountCode) {
-        return VoucherUtils.createItem(1, explanation, reimb, reimb, BigDecimal.valueOf(0), accountCode);
+        return VoucherUtils.createItem(1, explanation, reimb.multiply(BigDecimal.valueOf(ratio)), reimb.multiply(BigDecimal.valueOf(ratio)), BigDecimal.valueOf(0), accountCode);
     }
 
 

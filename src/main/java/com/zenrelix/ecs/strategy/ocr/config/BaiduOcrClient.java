@@ -48,7 +48,7 @@ public class BaiduOcrClient implements OcrClient<BaiduResult> {
             // Only the first element of words_result is returned, serialised back to a JSON
             // string.
             Object o = ((JSONArray)multipleWordsResult).get(0);
-            return JsonUtil.getObjectToString(o);
+            return o.toString();
         }
     }
 
@@ -91,7 +91,7 @@ public class BaiduOcrClient implements OcrClient<BaiduResult> {
         BigDecimal invoiceAmountPreTax = invoice.getInvoiceAmountPreTax();
         // The amount may be null when the type matches no branch of getVerificationInvoiceAmount;
         // it is passed on unchanged.
-        String verificationInvoiceAmount = getVerificationInvoiceAmount(invoice.getInvoiceType(),
+        String verificationInvoiceAmount = getVerificationInvoiceAmount(getVerificationInvoiceType(invoice.getInvoiceType()),
                 invoiceAmount, invoiceAmountPreTax);
         String checkCode = invoice.getCheckCode();
         String invoiceType = getVerificationInvoiceType(invoice.getInvoiceType());

@@ -74,6 +74,7 @@ public class OcrConfig {
             return new TextInOcrClient(
                     ocrProperties.getAppId(),
                     ocrProperties.getAccessKeySecret(),
+                    ocrProperties.getTextInHost(),
                     (TextInOcrResultParseFactory) ocrResultParseFactory);
         }
         // The factory is optional, so a missing factory reaches this point and fails with this

@@ -17,5 +17,7 @@ public class OcrProperties {
     private String accessKey;
     private String accessKeySecret;
     private Integer imageQuality = 300;
+    // TextIn 服务地址（识别与验真）
+    private String textInHost = "https://api.textin.com";
 
 }

@@ -38,8 +38,9 @@ public class TextInOcrClient implements OcrClient<TextInObjectData>{
 
     private static final Logger log = LoggerFactory.getLogger(TextInOcrClient.class);
 
-    private final static String url = "https://api.textin.com/ai/service/v1/bill_recognize_v2?merge_digital_elec_invoice=1&verify_vat=1";
-    private final static String VERIFY_VAT_URL = "https://api.textin.com/robot/v1.0/api/verify_vat";    // 发票验真地址
+    // 识别与验真地址，前缀取自 config.ocr.textInHost（默认 https://api.textin.com）
+    private final String url;
+    private final String VERIFY_VAT_URL;    // 发票验真地址
 
 
     private final InvoiceOcrResultParseFactory<TextInObjectData> resultParseFactory;
@@ -53,7 +54,9 @@ public class TextInOcrClient implements OcrClient<TextInObjectData>{
     /**
      * The first parameter is named accessKey, but it holds the app id sent as x-ti-app-id.
      */
-    public TextInOcrClient(String accessKey, String accessKeySecret, InvoiceOcrResultParseFactory<TextInObjectData> resultParseFactory) {
+    public TextInOcrClient(String accessKey, String accessKeySecret, String host, InvoiceOcrResultParseFactory<TextInObjectData> resultParseFactory) {
+        this.url = host + "/ai/service/v1/bill_recognize_v2?merge_digital_elec_invoice=1&verify_vat=1";
+        this.VERIFY_VAT_URL = host + "/robot/v1.0/api/verify_vat";
         this.appId = accessKey;
         this.secretCode = accessKeySecret;
         this.resultParseFactory = resultParseFactory;

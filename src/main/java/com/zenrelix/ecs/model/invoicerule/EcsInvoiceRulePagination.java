@@ -7,7 +7,7 @@ import lombok.Data;
  * Invoice rule list filter; paging fields come from Pagination.
  */
 @Data
-public class EcsInvoiceRuleListQuery extends Pagination {
+public class EcsInvoiceRulePagination extends Pagination {
     /**
      * 规则名称
      */
@@ -20,4 +20,12 @@ public class EcsInvoiceRuleListQuery extends Pagination {
      * 菜单ID
      */
     private String menuId;
+    /**
+     * 公司ID
+     */
+    private String companyId;
+    /**
+     * 规则类型
+     */
+    private String ruleType;
 }

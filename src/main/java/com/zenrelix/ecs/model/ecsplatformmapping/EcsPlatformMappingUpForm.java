@@ -1,0 +1,27 @@
+package com.zenrelix.ecs.model.ecsplatformmapping;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import lombok.Data;
+
+/**
+ * 平台组织映射 修改表单
+ */
+@Data
+public class EcsPlatformMappingUpForm {
+    @JsonProperty("id")
+    private String id;
+    @JsonProperty("parentId")
+    private String parentId;
+    @JsonProperty("sourceId")
+    private String sourceId;
+    @JsonProperty("sourceCode")
+    private String sourceCode;
+    @JsonProperty("sourceName")
+    private String sourceName;
+    @JsonProperty("type")
+    private String type;
+    @JsonProperty("description")
+    private String description;
+    @JsonProperty("enableMark")
+    private String enableMark;
+}

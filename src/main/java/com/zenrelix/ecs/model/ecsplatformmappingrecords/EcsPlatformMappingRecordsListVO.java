@@ -1,0 +1,30 @@
+package com.zenrelix.ecs.model.ecsplatformmappingrecords;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.Date;
+import lombok.Data;
+
+/**
+ * 系统单据映射 列表
+ */
+@Data
+public class EcsPlatformMappingRecordsListVO {
+    @JsonProperty("id")
+    private String id;
+    @JsonProperty("mappingId")
+    private String mappingId;
+    @JsonProperty("companyId")
+    private String companyId;
+    @JsonProperty("platform")
+    private String platform;
+    @JsonProperty("type")
+    private String type;
+    @JsonProperty("targetCode")
+    private String targetCode;
+    @JsonProperty("targetName")
+    private String targetName;
+    @JsonProperty("enableMark")
+    private String enableMark;
+    @JsonProperty("creatorTime")
+    private Date creatorTime;
+}

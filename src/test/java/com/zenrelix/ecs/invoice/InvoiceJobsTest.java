@@ -1,0 +1,288 @@
+package com.zenrelix.ecs.invoice;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zenrelix.common.config.ConfigValueUtil;
+import com.zenrelix.ecs.EcsTestBase;
+import com.zenrelix.ecs.entity.EcsCompanyEntity;
+import com.zenrelix.ecs.entity.EcsInvoiceEntity;
+import com.zenrelix.ecs.entity.EcsInvoiceRecordEntity;
+import com.zenrelix.ecs.entity.EcsRecordsEntity;
+import com.zenrelix.ecs.mapper.EcsCompanyMapper;
+import com.zenrelix.ecs.mapper.EcsInvoiceMapper;
+import com.zenrelix.ecs.mapper.EcsInvoiceRecordMapper;
+import com.zenrelix.ecs.mapper.EcsRecordsMapper;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockMultipartFile;
+
+import javax.imageio.ImageIO;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.LocalDate;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+
+/**
+ * One test per invoice job (JOBS.md I1-I8), over HTTP: invoices are PDFs with a text layer, uploaded through the
+ * file stand-in and recognised by the TextIn stand-in.
+ */
+class InvoiceJobsTest extends EcsTestBase {
+
+    static final String BUYER = "测试采购有限公司";
+    static final String BUYER_TAX = "91110000MA01TEST0X";
+
+    @Autowired
+    EcsCompanyMapper companyMapper;
+    @Autowired
+    EcsRecordsMapper recordsMapper;
+    @Autowired
+    EcsInvoiceMapper invoiceMapper;
+    @Autowired
+    EcsInvoiceRecordMapper invoiceRecordMapper;
+    @Autowired
+    ConfigValueUtil configValueUtil;
+
+    static String uid() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+    }
+
+    static String number() {
+        return "2511" + String.format("%016d", Math.abs(UUID.randomUUID().getMostSignificantBits()) % 10_000_000_000_000_000L);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        JSONObject m = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** A digital e-invoice PDF whose text layer carries the fields, as a Chinese e-invoice prints them. */
+    static byte[] invoicePdf(String number, LocalDate date, String product, String total, String tax, String sum, String... extra) throws Exception {
+        String text = "电子发票（普通发票）|发票号码：" + number + "|开票日期：" + date.getYear() + "年" + String.format("%02d月%02d日", date.getMonthValue(), date.getDayOfMonth())
+                + "|购买方 名称：" + BUYER + "|纳税人识别号：" + BUYER_TAX + "|销售方 名称：某某餐饮有限公司|纳税人识别号：91110000MA01SELL9Y"
+                + "|" + product + " 1 " + total + " 6% " + tax + "|合 计 ¥" + total + " ¥" + tax + "|价税合计（大写） 壹仟元整 （小写）¥" + sum
+                + "|开票人：赵六" + (extra.length > 0 ? "|" + String.join("|", extra) : "");
+        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDType0Font font = PDType0Font.load(doc, InvoiceJobsTest.class.getResourceAsStream("/org/dromara/pdf/pdfbox/ttf/HarmonyOS_Sans_SC_Regular.ttf"));
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(font, 10);
+                cs.setLeading(14);
+                cs.newLineAtOffset(40, 740);
+                for (String line : text.split("\\|")) {
+                    cs.showText(line);
+                    cs.newLine();
+                }
+                cs.endText();
+            }
+            doc.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** Uploads the file through the file stand-in and gives its url. */
+    String upload(byte[] pdf) throws Exception {
+        JSONObject r = call(EMPLOYEE, multipart("/api/file/Uploader/annex").file(new MockMultipartFile("file", "invoice.pdf", "application/pdf", pdf)));
+        return r.getJSONObject("data").getString("url");
+    }
+
+    String company() {
+        EcsCompanyEntity company = new EcsCompanyEntity();
+        company.setId("inv-" + uid());
+        company.setName(BUYER);
+        company.setTaxId(BUYER_TAX);
+        company.setDeleteMark(0);
+        companyMapper.insert(company);
+        return company.getId();
+    }
+
+    /** The request of a receive (entertainment) reimbursement in company c1. */
+    Map<String, Object> request(String url, String recordId) {
+        return map("url", url, "recordId", recordId, "companyId", "c1", "reimbType", "receive", "reimbCompany", company(), "userId", EMPLOYEE);
+    }
+
+    /** Recognises a fresh invoice (I1) and gives the saved invoice. */
+    JSONObject recognise(String number, String recordId) throws Exception {
+        String url = upload(invoicePdf(number, LocalDate.now().minusDays(3), "*餐饮服务*餐费", "943.40", "56.60", "1000.00"));
+        JSONObject r = call(EMPLOYEE, post("/api/ecs/EcsInvoice/validate"), request(url, recordId));
+        assertEquals(200, r.getIntValue("code"), r.getString("msg"));
+        return r.getJSONObject("data");
+    }
+
+    /** A live reimbursement waiting for its paper invoice, holding the invoice. */
+    String liveRecord(String invoiceId, String reimbCompany) {
+        EcsRecordsEntity record = new EcsRecordsEntity();
+        record.setId("rec-" + uid());
+        record.setOrderNumber("BX" + uid());
+        record.setAuditStatus("30");
+        record.setNeedReceiveInvoice("10");
+        record.setCompanyId("c1");
+        record.setReimbCompany(reimbCompany);
+        record.setUserId(EMPLOYEE);
+        record.setDeleteMark(0);
+        recordsMapper.insert(record);
+        EcsInvoiceEntity invoice = new EcsInvoiceEntity();
+        invoice.setId(invoiceId);
+        invoice.setRecordId(record.getId());
+        invoice.setDeleteMark(0);
+        invoiceMapper.updateById(invoice);
+        EcsInvoiceRecordEntity paper = new EcsInvoiceRecordEntity();
+        paper.setId("ir-" + uid());
+        paper.setRecordId(record.getId());
+        paper.setInvoiceId(invoiceId);
+        paper.setInvoiceStatus(0);
+        invoiceRecordMapper.insert(paper);
+        return record.getId();
+    }
+
+    @Test
+    void i1RecogniseKeepsDraft() throws Exception {
+        String number = number();
+        JSONObject invoice = recognise(number, "r-" + uid());
+        assertEquals(number, invoice.getString("invoiceNumber"));
+        assertEquals(LocalDate.now().minusDays(3).toString(), invoice.getString("invoiceDate"));
+        assertEquals(0, invoice.getBigDecimal("invoiceAmount").compareTo(new java.math.BigDecimal("1000")));
+        assertEquals("壹仟元整", invoice.getString("invoiceAmountWords"));
+        assertEquals("vat_digital_invoice", invoice.getString("invoiceOp"));
+        assertEquals("repast", invoice.getString("serviceTypeCode"));
+        assertEquals("50", invoice.getString("fileType"));
+        assertEquals(1, invoice.getIntValue("verifyStatus"));
+        EcsInvoiceEntity saved = invoiceMapper.selectById(invoice.getString("id"));
+        assertEquals(1, saved.getDeleteMark());
+        assertEquals("textin", saved.getOcrSource());
+    }
+
+    @Test
+    void i2ManualEntryOverridesOcr() throws Exception {
+        String number = number();
+        String url = upload(invoicePdf(number, LocalDate.now().minusDays(2), "*餐饮服务*餐费", "943.40", "56.60", "1000.00"));
+        Map<String, Object> request = request(url, "r-" + uid());
+        request.put("invoiceData", map("invoiceNumber", number, "invoiceDate", LocalDate.now().minusDays(2).toString(),
+                "invoiceAmount", 1000, "passengerName", "张三", "purchaserName", ""));
+        JSONObject r = call(EMPLOYEE, post("/api/ecs/EcsInvoice/manualCreate"), request);
+        assertEquals(200, r.getIntValue("code"), r.getString("msg"));
+        assertEquals("张三", r.getJSONObject("data").getString("passengerName"));
+        assertEquals(BUYER, r.getJSONObject("data").getString("purchaserName"));
+        assertTrue(r.getJSONObject("data").getString("specialMark").startsWith("风险发票，需人工审核,"));
+    }
+
+    @Test
+    void i3ListAndViewWithRecordState() throws Exception {
+        String number = number();
+        JSONObject invoice = recognise(number, "r-" + uid());
+        String recordId = liveRecord(invoice.getString("id"), company());
+        JSONObject list = call(ADMIN, post("/api/ecs/EcsInvoice/getList"), map("currentPage", 1, "pageSize", 10, "invoiceNumber", number));
+        JSONArray rows = list.getJSONObject("data").getJSONArray("list");
+        assertEquals(1, rows.size());
+        assertEquals(recordId, rows.getJSONObject(0).getString("recordId"));
+        assertEquals(EMPLOYEE, rows.getJSONObject(0).getString("recordReimbUserId"));
+        assertEquals("30", rows.getJSONObject(0).getString("recordStatus"));
+        JSONObject detail = call(ADMIN, get("/api/ecs/EcsInvoice/detail/" + invoice.getString("id"))).getJSONObject("data");
+        assertEquals(number, detail.getString("invoiceNumber"));
+        assertEquals("张三", detail.getString("recordReimbUserName"));
+    }
+
+    @Test
+    void i4PdfPreviewIsAnImage() throws Exception {
+        String url = upload(invoicePdf(number(), LocalDate.now().minusDays(1), "*餐饮服务*餐费", "94.34", "5.66", "100.00"));
+        JSONObject r = call(EMPLOYEE, post("/api/ecs/EcsInvoice/pdfToImage"), map("url", url));
+        byte[] png = Base64.getDecoder().decode(r.getString("data"));
+        assertTrue(ImageIO.read(new ByteArrayInputStream(png)).getWidth() > 1000);
+    }
+
+    @Test
+    void i5ExportToExcel() throws Exception {
+        String number = number();
+        liveRecord(recognise(number, "r-" + uid()).getString("id"), company());
+        new File(configValueUtil.getTemporaryFilePath()).mkdirs();
+        JSONObject r = call(ADMIN, get("/api/ecs/EcsInvoice/Actions/Export").param("selectKey", "invoiceNumber,invoiceAmount")
+                .param("dataType", "1").param("invoiceOp", "all").param("invoiceNumber", number));
+        String url = r.getJSONObject("data").getString("url");
+        byte[] xlsx = mvc.perform(get(url).header("Authorization", ADMIN)).andReturn().getResponse().getContentAsByteArray();
+        org.apache.poi.ss.usermodel.Sheet sheet = org.apache.poi.ss.usermodel.WorkbookFactory.create(new ByteArrayInputStream(xlsx)).getSheetAt(0);
+        assertEquals(number, sheet.getRow(1).getCell(0).getStringCellValue());
+        assertEquals("1000.00", sheet.getRow(1).getCell(1).getStringCellValue());
+    }
+
+    @Test
+    void i6RecordStorageOfPaperInvoice() throws Exception {
+        String number = number();
+        String invoiceId = recognise(number, "r-" + uid()).getString("id");
+        String recordId = liveRecord(invoiceId, company());
+        assertEquals(200, call(CASHIER, post("/api/ecs/EcsInvoice/receiveInvoice"), map("storageLocation", "A柜3层", "invoiceNumber", number)).getIntValue("code"));
+        JSONObject paper = call(CASHIER, get("/api/ecs/EcsInvoiceRecord/getReceiveInvoiceList/" + recordId)).getJSONArray("data").getJSONObject(0);
+        assertEquals("A柜3层", paper.getString("storageLocation"));
+        assertEquals(CASHIER, paper.getString("receivedUserId"));
+    }
+
+    @Test
+    void i7ReceivePaperInvoices() throws Exception {
+        String reimbCompany = company();
+        EcsCompanyEntity company = new EcsCompanyEntity();
+        company.setId(reimbCompany);
+        company.setCashierRole("r-cashier");
+        companyMapper.updateById(company);
+        String confirmed = liveRecord(recognise(number(), "r-" + uid()).getString("id"), reimbCompany);
+        JSONObject paper = call(CASHIER, get("/api/ecs/EcsInvoiceRecord/getReceiveInvoiceList/" + confirmed)).getJSONArray("data").getJSONObject(0);
+        assertEquals(0, paper.getIntValue("invoiceStatus"));
+        call(CASHIER, post("/api/ecs/EcsInvoiceRecord/confirmReceiveInvoice"), map("recordId", confirmed, "remark", "已收",
+                "invoiceList", new Object[]{map("id", paper.getString("id"), "invoiceStatus", 1)}));
+        EcsRecordsEntity record = recordsMapper.selectById(confirmed);
+        assertEquals("40", record.getAuditStatus());
+        assertEquals("20", record.getNeedReceiveInvoice());
+
+        String batched = liveRecord(recognise(number(), "r-" + uid()).getString("id"), reimbCompany);
+        assertEquals("批量收票成功", call(CASHIER, post("/api/ecs/EcsInvoiceRecord/batchReceiveInvoice"), new String[]{batched}).getString("msg"));
+        paper = call(CASHIER, get("/api/ecs/EcsInvoiceRecord/getReceiveInvoiceList/" + batched)).getJSONArray("data").getJSONObject(0);
+        assertEquals(1, paper.getIntValue("invoiceStatus"));
+        assertEquals("王五", paper.getString("receivedUserName"));
+        assertEquals("35", recordsMapper.selectById(batched).getAuditStatus());
+    }
+
+    @Test
+    void i8InvoiceRulesPerCompany() throws Exception {
+        String company = "co-" + uid();
+        String base = "/api/ecs/EcsInvoiceRule";
+        JSONObject services = call(ADMIN, get(base + "/getValidateServices"));
+        assertTrue(services.getJSONArray("data").toJSONString().contains("ReportTimeStrategy"));
+        assertEquals(400, call(ADMIN, post(base), map("ruleName", "x", "ruleStrategy", "DuplicateInvoiceStrategy", "companyId", company, "enableMark", 0)).getIntValue("code"));
+        assertEquals(200, call(ADMIN, post(base), map("ruleName", "申报时间", "ruleStrategy", "ReportTimeStrategy", "companyId", company, "enableMark", 1)).getIntValue("code"));
+        JSONArray rules = call(ADMIN, post(base + "/getCompanyRule"), map("companyId", company, "ruleType", "0")).getJSONArray("data");
+        JSONObject custom = null;
+        for (int i = 0; i < rules.size(); i++) {
+            if ("ReportTimeStrategy".equals(rules.getJSONObject(i).getString("ruleStrategy"))) {
+                custom = rules.getJSONObject(i);
+            }
+        }
+        assertNotNull(custom);
+        assertEquals(company, custom.getString("companyId"));
+        String id = custom.getString("id");
+        call(ADMIN, put(base + "/" + id), map("ruleName", "申报时间2", "ruleStrategy", "ReportTimeStrategy", "companyId", company, "enableMark", 0));
+        assertEquals(0, call(ADMIN, get(base + "/detail/" + id)).getJSONObject("data").getIntValue("enableMark"));
+        assertEquals("申报时间2", call(ADMIN, get(base + "/" + id)).getJSONObject("data").getString("ruleName"));
+        JSONArray listed = call(ADMIN, post(base + "/getList"), map("currentPage", 1, "pageSize", 50, "ruleName", "申报时间2")).getJSONObject("data").getJSONArray("list");
+        assertEquals(id, listed.getJSONObject(0).getString("id"));
+        call(ADMIN, delete(base + "/" + id));
+        assertEquals(null, call(ADMIN, get(base + "/" + id)).getJSONObject("data"));
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for the platform's common library enum com.zenrelix.common.base.EnabledMarkEnum.
+package com.zenrelix.common.base;
+
+public enum EnabledMarkEnum {
+    ENABLE(1), DISABLE(0);
+
+    private final Integer code;
+
+    EnabledMarkEnum(Integer code) {
+        this.code = code;
+    }
+
+    public Integer getCode() {
+        return code;
+    }
+}
