@@ -36,5 +36,21 @@ INSERT IGNORE INTO ECS_CONFIG (ID, COMPANY_ID, CATEGORY, NAME, KEY_NAME, RULE_KE
 ('cfg-receive-c1', 'c1', 'reimbType', '招待费', 'receive', 'serviceType', 'repast,lodging,foodstuff', '招待费报销的发票服务类型');
 
 -- == reimbursements and advances ==
+-- Reimbursement validation rules (rule type 1, company 0 = defaults; strategy = class in strategy/records/rules)
+INSERT IGNORE INTO ECS_INVOICE_RULE (ID, RULE_NAME, RULE_DESC, RULE_STRATEGY, COMPANY_ID, ENABLE_MARK, CUSTOMIZABLE, RULE_TYPE) VALUES
+('rec-rule-01', '银行卡账户需有联行号', '提交时收款卡须存在且有联行号；收款账户类型01时应付为0', 'BankFirmRequire', '0', 1, 0, '1'),
+('rec-rule-02', '出差记录校验', '选择的出差审批不能已被其他有效报销单使用', 'TripValidate', '0', 1, 1, '1'),
+('rec-rule-03', '借款科目和还款科目一致', '核销借款时费用科目须与借款科目一致', 'AdvanceEqualSubject', '0', 1, 0, '1'),
+('rec-rule-04', '借款核销只能单笔费用科目', '报销单只能有一个费用科目(任何单据都校验，默认关闭)', 'AdvanceSingleSubject', '0', 0, 0, '1'),
+('rec-rule-05', '提交时校验发票是否重复上传', '同一发票不能关联两个有效报销单', 'RecordsDuplicateInvoice', '0', 1, 0, '1'),
+('rec-rule-06', '招待费单个餐饮票', '招待费报销单只能有一张餐饮票', 'ReceiveSingleRepast', '0', 0, 1, '1'),
+('rec-rule-07', '酒类发票须有餐饮票', '含酒类发票时必须有餐饮票', 'RequireRepastWithWine', '0', 0, 0, '1');
+-- Outside tables in their plainest form: employee archive of the seeded users, one customer of c1, one copied travel approval of user1
+INSERT IGNORE INTO HRMS_EMPLOYEE_ARCHIVE (ID, USER_ID, NAME) VALUES
+('ea-admin', 'admin', '管理员'), ('ea-user1', 'user1', '张三'), ('ea-user2', 'user2', '李四'), ('ea-user3', 'user3', '王五');
+INSERT IGNORE INTO ECS_CUSTOMER (ID, COMPANY_ID, CUSTOMER_NAME, NC_CODE, SOURCE) VALUES
+('cust-c1-1', 'c1', '示例客户有限公司', 'KH0001', 'nc');
+INSERT IGNORE INTO HRMS_ATTENDANCE_GETAPPROVALDETAIL_CC (ID, SP_NO, SP_NAME, SP_STATUS, APPLY_TIME, USERID, AD_CCSY, AD_CCDD, AD_BEGIN_TIME, AD_BEGIN_TIME_DATE_HOUR, AD_END_TIME, AD_END_TIME_DATE_HOUR, DT) VALUES
+('cc-user1-1', '202601010001', '出差', 2, 1767225600, 'user1', '拜访客户', '上海', 1767225600, '2026-01-01 上午', 1767398400, '2026-01-03 下午', '2026-01-01 00:00:00');
 
 -- == docking ==

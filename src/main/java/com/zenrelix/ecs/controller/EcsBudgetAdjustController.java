@@ -197,6 +197,8 @@ public class EcsBudgetAdjustController {
         List<EcsBudgetAdjustDetailEntity> adjustDetailEntityList = ecsBudgetAdjustUpForm.getAdjustDetailEntityList();
         if (entity != null) {
             EcsBudgetAdjustEntity subentity = JsonUtil.getJsonToBean(ecsBudgetAdjustUpForm, EcsBudgetAdjustEntity.class);
+            // As on create, the state follows the submitted status.
+            subentity.setState(String.valueOf(ecsBudgetAdjustUpForm.getStatus()));
             ecsBudgetAdjustService.update(id,subentity);
             // Details are replaced wholesale: all existing rows for this adjustment are deleted
             // and the submitted list is inserted with fresh ids. Any detail left out of the

@@ -94,7 +94,7 @@ public class EcsRecordsTask {
 
         QueryWrapper<EcsAdvancePaymentEntity> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda()
-                .select(EcsAdvancePaymentEntity::getId, EcsAdvancePaymentEntity::getUserId, EcsAdvancePaymentEntity::getReimbCompany)
+                .select(EcsAdvancePaymentEntity::getId, EcsAdvancePaymentEntity::getUserId, EcsAdvancePaymentEntity::getReimbCompany, EcsAdvancePaymentEntity::getOrderNumber)
                 .eq(EcsBaseEntity::getDeleteMark, com.zenrelix.common.base.DeleteMarkEnum.NOT_DELETE.getCode())
                 .eq(EcsAdvancePaymentEntity::getAuditStatus, RecordAuditEnum.PAID.getCode())
                 .apply("total_advance_amount > repayment_amount + repaying_amount")

@@ -75,4 +75,8 @@ public class EcsReimbStandardUpForm {
     /** 城市等级自定义标准类型，0-公用（使用公共标准），1-互斥（使用自定义标准），2-叠加（自定义标准+公共标准） */
     @JsonProperty("standardType")
     private String standardType;
+
+    /** 排序号 */
+    @JsonProperty("sort")
+    private Integer sort;
 }

@@ -267,6 +267,7 @@ public class EcsAdvancePaymentServiceImpl extends ServiceImpl<EcsAdvancePaymentM
     @Override
     public boolean update(String id, EcsAdvancePaymentUpForm upForm) throws DataException {
         EcsAdvancePaymentEntity entity = JsonUtil.getJsonToBean(upForm, EcsAdvancePaymentEntity.class);
+        entity.setId(id);
         if (upForm.getStatus() == 1 && upForm.getOrderNumber().startsWith("B-")) {
             entity.setOrderNumber(baseDataUtil.getBillNumber("ecsAdvance", false));
         }
@@ -598,7 +599,7 @@ public class EcsAdvancePaymentServiceImpl extends ServiceImpl<EcsAdvancePaymentM
         newEntity.setReviewUserId(userInfo.getUserId());
         newEntity.setReimbCompany(entity.getReimbCompany());
         newEntity.setReviewUserName(userInfo.getRealName());
-        newEntity.setPayAmount(entity.getPayableAmount());
+        newEntity.setPayAmount(entity.getTotalAdvanceAmount());
         return newEntity;
     }
 

@@ -474,7 +474,7 @@ public class EcsPdfServiceImpl implements EcsPdfService {
         pdfVO.setOrderNumber(vo.getOrderNumber());
 
         // 查询报销人信息
-        String reimbUserId = vo.getCreatorUserId();
+        String reimbUserId = vo.getUserId();
         UserEntity reimbUser = userService.getById(reimbUserId);
         pdfVO.setReimbPerson(reimbUser.getRealName());
         pdfVO.setReimbPersonCode(reimbUser.getCode());

@@ -512,6 +512,8 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
             AnnotationContext annotationContext = new AnnotationContext();
             EcsRecordsInfoVO jsonToBean = JsonUtil.getJsonToBean(form, EcsRecordsInfoVO.class);
             recordsStrategyManager.execute(jsonToBean, annotationContext);
+            // rules may set the payable amount (BankFirmRequire); carry it back to the form the entity is built from
+            form.setPayableAmount(jsonToBean.getPayableAmount());
         } catch (RecordsValidateException e) {
             throw new DataException(e.getMessage());
         }
@@ -768,9 +770,10 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
                     }
                 }
                 //纸质发票数量
+                invoiceNum = updateList.size();
                 paperNum = invoiceNum - electronicNum;
-                // invoiceNum is detailList.size(), so paperNum is detail rows minus electronic
-                // invoices: 3 rows with 2 electronic invoices give 1.
+                // invoiceNum is the number of invoices over all rows, so paperNum counts the
+                // non-electronic ones: 3 invoices of which 2 electronic give 1.
                 entity.setTotalInvoiceNum(totalInvoiceNum);
                 entity.setInvoiceNum(invoiceNum);
                 entity.setElectronicNum(electronicNum);
@@ -909,6 +912,8 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
             AnnotationContext annotationContext = new AnnotationContext();
             EcsRecordsInfoVO jsonToBean = JsonUtil.getJsonToBean(form, EcsRecordsInfoVO.class);
             recordsStrategyManager.execute(jsonToBean, annotationContext);
+            // rules may set the payable amount (BankFirmRequire); carry it back to the form the entity is built from
+            form.setPayableAmount(jsonToBean.getPayableAmount());
         } catch (RecordsValidateException e) {
             throw new DataException(e.getMessage());
         }
@@ -925,9 +930,10 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
             ecsRecordsHolidayService.deleteByRecordId(id);
             ecsRecordsAdvanceService.deleteByRecordId(id);
 
-            // This is a fresh entity built from the form, not the loaded one, so only form values
-            // end up in the update.
+            // This is a fresh entity built from the form (keyed by the path id), not the loaded one,
+            // so only form values end up in the update.
             EcsRecordsEntity subEntity = JsonUtil.getJsonToBean(form, EcsRecordsEntity.class);
+            subEntity.setId(id);
             this.saveAdditionalInfo(id, subEntity, form.getUserId(), form.getCcList(), form.getSubjectList(), form.getSubsidyList(), form.getProjectList(), form.getHolidayId(), form.getAdvanceList());
 
             this.handleRecordInfo(subEntity, form.getRecordYear());

@@ -6,6 +6,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 import javax.annotation.PostConstruct;
+import java.io.File;
 
 @Data
 @Component
@@ -35,9 +36,13 @@ public class ConfigValueUtil {
     @Value("${config.allowPreviewFileType}")
     private String allowPreviewFileType;
 
+    /** Registers the bean and makes the folders, as the platform's server has them. */
     @PostConstruct
     void register() {
         instance = this;
+        for (String folder : new String[]{path, temporaryFilePath, ecsReimbursementFilePath, templateFilePath, filePath}) {
+            new File(folder).mkdirs();
+        }
     }
 
     public static ConfigValueUtil get() {

@@ -3,14 +3,14 @@ package com.zenrelix.common.handler;
 
 import com.zenrelix.common.base.ActionResult;
 import com.zenrelix.common.exception.DataException;
+import com.zenrelix.system.base.exception.WorkFlowException;
+import com.zenrelix.system.permission.exception.PermissionException;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
 
-// Note: the other checked platform exceptions (e.g. system.permission.exception.PermissionException,
-// system.base.exception.WorkFlowException) belong in the list below once their stand-ins exist.
 @RestControllerAdvice
 public class GlobalExceptionHandler {
-    @ExceptionHandler({DataException.class})
+    @ExceptionHandler({DataException.class, PermissionException.class, WorkFlowException.class})
     public ActionResult<Object> handle(Exception e) {
         return ActionResult.fail(e.getMessage());
     }

@@ -6,6 +6,9 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
+import org.springframework.web.multipart.support.StandardMultipartHttpServletRequest;
+
+import javax.servlet.http.HttpServletRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +18,11 @@ public class UpUtil {
     public static List<MultipartFile> getFileAll() {
         List<MultipartFile> files = new ArrayList<>();
         ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
-        if (attributes != null && attributes.getRequest() instanceof MultipartHttpServletRequest) {
-            ((MultipartHttpServletRequest) attributes.getRequest()).getMultiFileMap().values().forEach(files::addAll);
+        HttpServletRequest request = attributes == null ? null : attributes.getRequest();
+        if (request instanceof MultipartHttpServletRequest) {
+            ((MultipartHttpServletRequest) request).getMultiFileMap().values().forEach(files::addAll);
+        } else if (request != null && StringUtils.startsWithIgnoreCase(request.getContentType(), "multipart/")) {
+            new StandardMultipartHttpServletRequest(request).getMultiFileMap().values().forEach(files::addAll);
         }
         return files;
     }

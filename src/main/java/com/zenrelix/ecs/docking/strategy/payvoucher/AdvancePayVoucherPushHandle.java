@@ -1,5 +1,6 @@
 package com.zenrelix.ecs.docking.strategy.payvoucher;
 
+import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.json.JSONObject;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -18,7 +19,7 @@ import com.zenrelix.ecs.entity.EcsRecordsEntity;
 import com.zenrelix.ecs.exception.VoucherPushException;
 import com.zenrelix.ecs.service.EcsCompanyAccountService;
 import com.zenrelix.ecs.service.EcsCompanyService;
-import com.zenrelix.ecs.service.EcsRecordsService;
+import com.zenrelix.ecs.service.EcsAdvancePaymentService;
 import com.zenrelix.ecs.utils.XmlConverter;
 import com.zenrelix.system.permission.util.BaseDataUtil;
 
@@ -41,7 +42,7 @@ public class AdvancePayVoucherPushHandle implements VoucherOperationStrategy {
     private String sender;
 
     @Autowired
-    private EcsRecordsService recordsService;
+    private EcsAdvancePaymentService advancePaymentService;
     @Autowired
     private VoucherService voucherService;
     @Autowired
@@ -68,7 +69,8 @@ public class AdvancePayVoucherPushHandle implements VoucherOperationStrategy {
             // and the catch turns that into false. getOne also fails when more than one account
             // row matches the pay account.
             EcsPaymentRecordsEntity paymentRecordsEntity = XmlConverter.convert(data,EcsPaymentRecordsEntity.class);
-            EcsRecordsEntity recordsEntity = recordsService.getById(paymentRecordsEntity.getSourceId());
+            // The source of an ECS_ADVANCE payment is an advance; its order number and type fill the summary.
+            EcsRecordsEntity recordsEntity = BeanUtil.toBean(advancePaymentService.getById(paymentRecordsEntity.getSourceId()), EcsRecordsEntity.class);
             EcsCompanyAccountEntity accountEntity = companyAccountService.getOne(Wrappers.<EcsCompanyAccountEntity>lambdaQuery()
                     .eq(EcsCompanyAccountEntity::getAccount, paymentRecordsEntity.getPayAcc()));
             EcsCompanyEntity companyEntity = companyService.getInfo(accountEntity.getCompanyId());

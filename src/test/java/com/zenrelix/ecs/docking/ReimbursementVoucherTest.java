@@ -1,0 +1,175 @@
+package com.zenrelix.ecs.docking;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.zenrelix.ecs.EcsTestBase;
+import com.zenrelix.ecs.docking.service.VoucherPushService;
+import com.zenrelix.ecs.entity.*;
+import com.zenrelix.ecs.service.*;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import static com.zenrelix.ecs.docking.NcVoucherTest.id;
+import static org.junit.jupiter.api.Assertions.*;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/** D1 for reimbursements: the cost voucher chosen by the paying company's name, split over projects by ratio, and its pay voucher. */
+class ReimbursementVoucherTest extends EcsTestBase {
+
+    @Autowired EcsCompanyService companyService;
+    @Autowired EcsCompanyAccountService accountService;
+    @Autowired EcsRecordsService recordsService;
+    @Autowired EcsRecordsChargesDetailService chargesDetailService;
+    @Autowired EcsInvoiceService invoiceService;
+    @Autowired EcsRecordsProjectService recordsProjectService;
+    @Autowired EcsBankCardService bankCardService;
+    @Autowired EcsPlatformMappingService mappingService;
+    @Autowired EcsPlatformMappingRecordsService mappingRecordsService;
+    @Autowired EcsPlatformAccountMappingService accountMappingService;
+    @Autowired EcsPaymentRecordsService paymentRecordsService;
+    @Autowired EcsPlatformPushLogsService pushLogsService;
+    @Autowired VoucherPushService voucherPushService;
+    @Autowired EcsAdvancePaymentService advancePaymentService;
+    @Autowired JdbcTemplate jdbc;
+
+    /** A branch-company reimbursement of one 106.00 invoice shared 60/40 by two projects. */
+    EcsRecordsEntity reimbursement() {
+        EcsCompanyEntity company = new EcsCompanyEntity();
+        company.setId(id());
+        company.setName("荣科科技股份有限公司上海分公司");
+        company.setNcCode("RKSH");
+        company.setNcAccountingBook("RKSH-01");
+        company.setNcPrepared("admin");
+        companyService.save(company);
+        jdbc.update("INSERT IGNORE INTO hrms_employee_archive (ID, USER_ID, NAME) VALUES (?, ?, ?)", "arch-admin", "admin", "制单员");
+
+        EcsPlatformMappingEntity dept = new EcsPlatformMappingEntity();
+        dept.setId(id());
+        dept.setSourceId(id());
+        dept.setType("dept");
+        mappingService.save(dept);
+        EcsPlatformMappingRecordsEntity ncDept = new EcsPlatformMappingRecordsEntity();
+        ncDept.setId(id());
+        ncDept.setMappingId(dept.getId());
+        ncDept.setCompanyId(company.getId());
+        ncDept.setPlatform("NC");
+        ncDept.setTargetCode("NC-SH");
+        mappingRecordsService.save(ncDept);
+        EcsPlatformAccountMappingEntity account = new EcsPlatformAccountMappingEntity();
+        account.setId(id());
+        account.setDeptRecordId(ncDept.getId());
+        account.setAccountCode("0201");
+        account.setNcAccountCode("660202");
+        accountMappingService.save(account);
+
+        EcsBankCardEntity card = new EcsBankCardEntity();
+        card.setId(id());
+        card.setUsername("张三");
+        card.setCardNumber("6222000012345678");
+        card.setAccountType("01");
+        bankCardService.save(card);
+
+        EcsRecordsEntity record = new EcsRecordsEntity();
+        record.setId(id());
+        record.setOrderNumber("BX" + record.getId().substring(0, 8));
+        record.setTitle("招待报销");
+        record.setRecordType("日常报销");
+        record.setCompanyId("c1");
+        record.setReimbCompany(company.getId());
+        record.setOrganization(dept.getSourceId());
+        record.setApplicantInfo("{\"name\":\"张三\"}");
+        record.setBankCardId(card.getId());
+        recordsService.save(record);
+
+        EcsRecordsChargesDetailEntity detail = new EcsRecordsChargesDetailEntity();
+        detail.setId(id());
+        detail.setRecordId(record.getId());
+        detail.setSubjectCode("0201");
+        detail.setSubjectName("02招待费");
+        detail.setReimbAmount(new BigDecimal("106.00"));
+        chargesDetailService.save(detail);
+        EcsInvoiceEntity invoice = new EcsInvoiceEntity();
+        invoice.setId(id());
+        invoice.setRecordId(record.getId());
+        invoice.setSubjectId(detail.getId());
+        invoice.setInvoiceNumber("2500" + record.getId().substring(0, 6));
+        invoice.setInvoiceAmount(new BigDecimal("106.00"));
+        invoice.setDeductibleTax(BigDecimal.ZERO);
+        invoiceService.save(invoice);
+        for (String ratio : new String[]{"60", "40"}) {
+            EcsRecordsProjectEntity project = new EcsRecordsProjectEntity();
+            project.setId(id());
+            project.setRecordId(record.getId());
+            project.setProjectId(id());
+            project.setRatio(new BigDecimal(ratio));
+            recordsProjectService.save(project);
+        }
+        return record;
+    }
+
+    @Test
+    void costVoucherSplitsTheInvoiceByProjectRatioAndBalances() throws Exception {
+        EcsRecordsEntity record = reimbursement();
+
+        JSONObject result = call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId()));
+
+        assertTrue(result.getBooleanValue("data"));
+        assertNotNull(voucherPushService.getVoucherNum(record.getId()));
+        String xml = pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
+                .eq(EcsPlatformPushLogsEntity::getSourceId, record.getId())).getRequestData();
+        // the two project shares (63.6 + 42.4) merge into one debit on the mapped account; credit 106 on 122102
+        assertTrue(xml.matches("(?s).*<localdebitamount>106\\.0+</localdebitamount>.*<pk_accasoa>660202</pk_accasoa>.*"));
+        assertTrue(xml.matches("(?s).*<localcreditamount>106\\.00</localcreditamount>.*<pk_accasoa>122102</pk_accasoa>.*"));
+        assertTrue(xml.contains("<pk_Checkvalue>NC-SH</pk_Checkvalue>"));
+        assertTrue(xml.contains("<pk_prepared>制单员</pk_prepared>"));
+    }
+
+    EcsPaymentRecordsEntity payment(EcsRecordsEntity record, String sourceId, String sourceType) {
+        EcsCompanyAccountEntity account = new EcsCompanyAccountEntity();
+        account.setId(id());
+        account.setCompanyId(record.getReimbCompany());
+        account.setAccount("62" + id().substring(0, 14));
+        accountService.save(account);
+        EcsPaymentRecordsEntity payment = new EcsPaymentRecordsEntity();
+        payment.setId(id());
+        payment.setSourceId(sourceId);
+        payment.setSourceCode(record.getOrderNumber());
+        payment.setSourceType(sourceType);
+        payment.setPayAcc(account.getAccount());
+        payment.setRcvAccName("张三");
+        payment.setAmt(new BigDecimal("106.00"));
+        paymentRecordsService.save(payment);
+        return payment;
+    }
+
+    @Test
+    void payVoucherOfAReimbursementIsPushed() throws Exception {
+        EcsRecordsEntity record = reimbursement();
+        EcsPaymentRecordsEntity payment = payment(record, record.getId(), "ECS_REIMB");
+
+        call(CASHIER, post("/api/ecs/vocher/pushPay"), Map.of("id", payment.getId(), "orderNumber", record.getOrderNumber()));
+
+        assertNotNull(voucherPushService.getVoucherNum(payment.getId()));
+        // the voucher push alone does not mark the payment paid
+        assertEquals("03", paymentRecordsService.getById(payment.getId()).getPayState());
+    }
+
+    @Test
+    void payVoucherOfAnAdvanceReadsTheAdvance() throws Exception {
+        EcsRecordsEntity record = reimbursement();
+        EcsAdvancePaymentEntity advance = new EcsAdvancePaymentEntity();
+        advance.setId(id());
+        advance.setOrderNumber("JK" + advance.getId().substring(0, 8));
+        advance.setRecordType("借款");
+        advancePaymentService.save(advance);
+        EcsPaymentRecordsEntity payment = payment(record, advance.getId(), "ECS_ADVANCE");
+
+        assertTrue(voucherPushService.pushPayVoucher(payment.getId()));
+        assertTrue(pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
+                .eq(EcsPlatformPushLogsEntity::getSourceId, payment.getId())).getRequestData().contains("借款,报销单号:" + advance.getOrderNumber()));
+    }
+}
