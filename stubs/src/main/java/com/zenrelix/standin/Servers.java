@@ -2,7 +2,8 @@ package com.zenrelix.standin;
 
 /**
  * Starts the outside-system stand-ins as one program: NC voucher import (port 30010, writes gl_voucher of the
- * nc database) and SK treasury (port 30020). Arguments: [ncPort skPort ncDbUrl dbUser dbPassword].
+ * nc database), SK treasury (port 30020) and TextIn OCR (port 30030).
+ * Arguments: [ncPort skPort ncDbUrl dbUser dbPassword textInPort].
  */
 public class Servers {
 
@@ -12,6 +13,8 @@ public class Servers {
         String db = args.length > 2 ? args[2] : "jdbc:mariadb://127.0.0.1:3306/nc";
         NcServer.start(nc, db, args.length > 3 ? args[3] : "ecs", args.length > 4 ? args[4] : "ecs");
         SkServer.start(sk);
-        System.out.println("NC stand-in on " + nc + ", SK stand-in on " + sk);
+        int textIn = args.length > 5 ? Integer.parseInt(args[5]) : 30030;
+        TextInServer.start(textIn);
+        System.out.println("NC stand-in on " + nc + ", SK stand-in on " + sk + ", TextIn stand-in on " + textIn);
     }
 }

@@ -43,12 +43,6 @@ public class TextInServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 30030;
-        start(port);
-        System.out.println("TextIn stand-in on " + port);
-    }
-
     private void answer(HttpExchange ex, boolean recognize) throws IOException {
         JSONObject out;
         try {

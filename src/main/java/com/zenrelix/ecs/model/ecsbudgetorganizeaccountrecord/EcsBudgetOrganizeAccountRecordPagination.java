@@ -3,6 +3,9 @@ package com.zenrelix.ecs.model.ecsbudgetorganizeaccountrecord;
 import com.zenrelix.common.base.Pagination;
 import lombok.Data;
 
+/**
+ * Paging fields come from Pagination; without annotations, each filter binds by its field name.
+ */
 @Data
 public class EcsBudgetOrganizeAccountRecordPagination extends Pagination {
     private String orgAccountId;
@@ -14,6 +17,5 @@ public class EcsBudgetOrganizeAccountRecordPagination extends Pagination {
     private String type = "";
     private String recordNumber;
     private String description;
-    /** 菜单id */
     private String menuId;
 }
