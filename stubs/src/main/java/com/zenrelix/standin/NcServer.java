@@ -1,3 +1,4 @@
+// Stand-in server for the NC accounting system's voucher import (XChangeServlet): checks the voucher and writes it into gl_voucher.
 package com.zenrelix.standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Starts the NC, SK and TextIn stand-in servers of the outside systems as one program.
 package com.zenrelix.standin;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in server for the SK treasury (bank link) stream interface: payments, payment check, receipts and account history.
 package com.zenrelix.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -122,7 +123,9 @@ public class SkServer {
         boolean paid = !blank(text(s, "rcvpartyBnkgId"));
         p.put("pyStat", paid ? "04" : "05");
         p.put("statusText", paid ? "付款成功" : "付款失败:收款行联行号为空");
-        p.put("date", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        Date now = new Date();
+        p.put("date", new SimpleDateFormat("yyyyMMdd").format(now));
+        p.put("time", new SimpleDateFormat("HHmmss").format(now));
         payments.put(num, p);
         return ok("<externalNum>" + num + "</externalNum>");
     }
@@ -148,7 +151,7 @@ public class SkServer {
                         .append(tag("lvmsg", p.get("pscpt") + " " + p.get("externalNum")));
             } else {
                 list.append(tag("sumTranNo", "T" + p.get("externalNum"))).append(tag("tranDate", p.get("date")))
-                        .append(tag("tranTime", "120000")).append(tag("accountNo", account)).append(tag("oppAccountNo", p.get("rcvpyAccnum")))
+                        .append(tag("tranTime", p.get("time"))).append(tag("accountNo", account)).append(tag("oppAccountNo", p.get("rcvpyAccnum")))
                         .append(tag("oppAccountName", p.get("rcvpyAccnm"))).append(tag("tranType", "01"))
                         .append(tag("tranAmount", p.get("amt"))).append(tag("currencyID", "CNY")).append(tag("bnkSrlNum", "B" + p.get("externalNum")))
                         .append(tag("lvmsg", p.get("pscpt"))).append(tag("externalNum", p.get("externalNum")));

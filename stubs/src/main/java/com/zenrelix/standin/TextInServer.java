@@ -1,3 +1,4 @@
+// Stand-in server for the TextIn OCR service: invoice recognition from a PDF's text layer and verification against it.
 package com.zenrelix.standin;
 
 import com.alibaba.fastjson.JSON;

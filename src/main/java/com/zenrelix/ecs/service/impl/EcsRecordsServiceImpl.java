@@ -614,7 +614,8 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
                     ecsRecordsChargesDetailInfoVO.setBudgetId(departmentBudge.getId());
                 }
             }
-            if (CollUtil.isNotEmpty(subsidyList)) {
+            // subsidies take the budget of their own code 0101, not that of whichever subject came last
+            if (CollUtil.isNotEmpty(subsidyList) && "0101".equals(entry.getKey())) {
                 for (EcsRecordsSubsidyEntity ecsRecordsSubsidyEntity : subsidyList) {
                     ecsRecordsSubsidyEntity.setBudgetId(departmentBudge.getId());
                 }

@@ -2,7 +2,7 @@
 package com.zenrelix.common.base;
 
 public enum EnabledMarkEnum {
-    ENABLE(1), DISABLE(0);
+    ENABLE(1);
 
     private final Integer code;
 

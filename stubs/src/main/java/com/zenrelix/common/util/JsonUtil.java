@@ -6,6 +6,7 @@ import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Copies go through JSON text: properties match by name (snake_case and case-insensitive keys too),
@@ -46,6 +47,10 @@ public class JsonUtil {
         String json = src instanceof String ? (String) src : JSON.toJSONStringWithDateFormat(src, DATE_TIME);
         if (json.trim().isEmpty()) {
             return null;
+        }
+        if (clazz == String.class) {
+            // as fastjson 1.x: an element that is an object or array becomes its JSON text
+            return JSON.parseArray(json).stream().map(e -> e == null || e instanceof String ? clazz.cast(e) : clazz.cast(JSON.toJSONString(e))).collect(Collectors.toList());
         }
         return JSON.parseArray(json, clazz);
     }

@@ -1,3 +1,4 @@
+// Stand-in for the Aliyun async OCR client (artifact alibabacloud-ocr_api20210707, not served here): every recognition fails.
 package com.aliyun.sdk.service.ocr_api20210707;
 
 import com.aliyun.auth.credentials.provider.ICredentialProvider;
@@ -9,7 +10,6 @@ import darabonba.core.client.ClientOverrideConfiguration;
 import java.util.concurrent.CompletableFuture;
 
 /**
- * Stand-in for the Aliyun async OCR client (artifact alibabacloud-ocr_api20210707, not served here).
  * It keeps the builder the code uses; a call cannot reach the Aliyun cloud from here, so every
  * recognition completes exceptionally.
  */

@@ -13,8 +13,6 @@ public class BillRuleEntity {
     private String id;
     @TableField("ENCODE")
     private String enCode;
-    @TableField("FULL_NAME")
-    private String fullName;
     @TableField("PREFIX")
     private String prefix;
     @TableField("DATE_FORMAT")

@@ -19,6 +19,4 @@ public class DictionaryDataEntity {
     private String enCode;
     @TableField("FULL_NAME")
     private String fullName;
-    @TableField("SORT_CODE")
-    private Long sortCode;
 }

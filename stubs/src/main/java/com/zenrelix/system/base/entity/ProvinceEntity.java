@@ -13,8 +13,6 @@ public class ProvinceEntity {
     private String id;
     @TableField("PARENT_ID")
     private String parentId;
-    @TableField("ENCODE")
-    private String enCode;
     @TableField("FULL_NAME")
     private String fullName;
     /** 城市等级 */
@@ -22,8 +20,6 @@ public class ProvinceEntity {
     private Integer cityLevel;
     @TableField("SORT_CODE")
     private Long sortCode;
-    @TableField("ENABLED_MARK")
-    private Integer enabledMark;
     @TableField("DELETE_MARK")
     private Integer deleteMark;
 }

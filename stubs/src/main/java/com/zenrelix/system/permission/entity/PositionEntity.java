@@ -11,10 +11,6 @@ import lombok.Data;
 public class PositionEntity {
     @TableId("ID")
     private String id;
-    @TableField("ENCODE")
-    private String enCode;
     @TableField("FULL_NAME")
     private String fullName;
-    @TableField("ORGANIZE_ID")
-    private String organizeId;
 }

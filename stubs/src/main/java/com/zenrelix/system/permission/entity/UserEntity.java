@@ -11,8 +11,6 @@ import lombok.Data;
 public class UserEntity {
     @TableId("ID")
     private String id;
-    @TableField("ACCOUNT")
-    private String account;
     @TableField("REAL_NAME")
     private String realName;
     /** 工号 */
@@ -26,8 +24,4 @@ public class UserEntity {
     private String managerId;
     @TableField("IS_ADMINISTRATOR")
     private Integer isAdministrator;
-    @TableField("ENABLED_MARK")
-    private Integer enabledMark;
-    @TableField("DELETE_MARK")
-    private Integer deleteMark;
 }

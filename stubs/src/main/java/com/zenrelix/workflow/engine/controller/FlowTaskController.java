@@ -87,9 +87,4 @@ public class FlowTaskController {
     public ActionResult<?> delete(@PathVariable("id") String id, @RequestParam(value = "opinion", required = false) String opinion) throws WorkFlowException {
         return ActionResult.success("已删除", flowUtil.cancel(id, opinion));
     }
-
-    @ExceptionHandler(WorkFlowException.class)
-    public ActionResult<?> onError(WorkFlowException e) {
-        return ActionResult.fail(e.getMessage());
-    }
 }

@@ -2,26 +2,20 @@
 package com.zenrelix.workflow.engine.enums;
 
 public enum FlowTaskStatusEnum {
-    Draft(0, "等待提交"),
-    Handle(1, "等待审核"),
-    Adopt(2, "审核通过"),
-    Reject(3, "审核驳回"),
-    Revoke(4, "审核撤回"),
-    Cancel(5, "审核作废");
+    Draft(0),
+    Handle(1),
+    Adopt(2),
+    Reject(3),
+    Revoke(4),
+    Cancel(5);
 
     private final Integer code;
-    private final String message;
 
-    FlowTaskStatusEnum(Integer code, String message) {
+    FlowTaskStatusEnum(Integer code) {
         this.code = code;
-        this.message = message;
     }
 
     public Integer getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

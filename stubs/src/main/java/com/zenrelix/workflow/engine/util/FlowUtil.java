@@ -176,17 +176,14 @@ public class FlowUtil {
         }
     }
 
-    /** @manager is the initiator's manager, @manager2 that manager's manager; anything else is a list of user ids. */
+    /** @manager is the initiator's manager; anything else is a list of user ids. */
     private List<String> operators(String rule, String initiator) {
         if (rule == null || rule.isEmpty()) {
             return new ArrayList<>();
         }
-        if (rule.startsWith("@manager")) {
-            String userId = initiator;
-            for (int level = "@manager2".equals(rule) ? 2 : 1; level > 0 && userId != null; level--) {
-                UserEntity user = serviceAllUtil.getUserInfo(userId);
-                userId = user == null ? null : user.getManagerId();
-            }
+        if ("@manager".equals(rule)) {
+            UserEntity user = serviceAllUtil.getUserInfo(initiator);
+            String userId = user == null ? null : user.getManagerId();
             return userId == null || userId.isEmpty() ? new ArrayList<>() : Arrays.asList(userId);
         }
         return Arrays.stream(rule.split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
