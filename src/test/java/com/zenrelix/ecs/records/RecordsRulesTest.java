@@ -84,6 +84,35 @@ class RecordsRulesTest extends RecordsTestSupport {
     }
 
     @Test
+    void subsidiesArePendingOnTheTravelSubsidyBudgetNotOnAnotherSubject() throws Exception {
+        String sub = line("0101"); // the subsidies' own code
+        JSONObject form = recordForm(1, "20");
+        form.getJSONArray("subjectList").getJSONObject(0).put("subjectCode", "SUB9"); // hashed after 0101
+        String other = line("SUB9");
+        form.put("subsidyList", List.of(Map.of("cityName", "上海", "totalAmount", new BigDecimal("30"))));
+        String id = createRecord(form);
+        assertEquals(sub, jdbc.queryForObject("SELECT BUDGET_ID FROM ECS_RECORDS_SUBSIDY WHERE RECORD_ID = ?", String.class, id));
+        assertEquals(other, jdbc.queryForObject("SELECT BUDGET_ID FROM ECS_RECORDS_CHARGES_DETAIL WHERE RECORD_ID = ?", String.class, id));
+    }
+
+    /** The department's budget line of this year for the subject code, made when missing. */
+    private String line(String code) {
+        String year = String.valueOf(java.time.Year.now().getValue());
+        List<String> accounts = jdbc.queryForList("SELECT ID FROM ECS_BUDGET_ACCOUNT WHERE EN_CODE = ? AND YEAR = ? LIMIT 1", String.class, code, year);
+        String account = accounts.isEmpty() ? id() : accounts.get(0);
+        if (accounts.isEmpty()) {
+            jdbc.update("INSERT INTO ECS_BUDGET_ACCOUNT (ID, YEAR, EN_CODE, FULL_NAME, ENABLED_MARK, DELETE_MARK) VALUES (?, ?, ?, ?, 1, 0)", account, year, code, code);
+        }
+        List<String> lines = jdbc.queryForList("SELECT ID FROM ECS_BUDGET_ORGANIZE_ACCOUNT WHERE PROJECT = ? AND COST_DEPT = ? AND YEAR = ? AND ENABLED_MARK = 1", String.class, account, DEPT, year);
+        if (!lines.isEmpty()) {
+            return lines.get(0);
+        }
+        String line = id();
+        jdbc.update("INSERT INTO ECS_BUDGET_ORGANIZE_ACCOUNT (ID, YEAR, PROJECT, COST_DEPT, ANNUAL_BUDGET, ANNUAL_USE_BUDGET, PENDING_BUDGET, ENABLED_MARK, DELETE_MARK) VALUES (?, ?, ?, ?, 100000, 0, 0, 1, 0)", line, year, account, DEPT);
+        return line;
+    }
+
+    @Test
     void invoiceCountsAndAmountConsistency() throws Exception {
         JSONObject form = recordForm(0, "100");
         JSONObject line = form.getJSONArray("subjectList").getJSONObject(0);
