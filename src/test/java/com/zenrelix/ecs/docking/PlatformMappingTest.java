@@ -18,6 +18,7 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,7 @@ class PlatformMappingTest extends EcsTestBase {
     @Autowired EcsPlatformMappingRecordsService recordsService;
     @Autowired EcsPlatformAccountMappingService accountMappingService;
     @Autowired EcsBudgetAccountMapper budgetAccountMapper;
+    @Autowired JdbcTemplate jdbc;
 
     static MockMultipartFile excel(String[][] rows, boolean mergeFirstColumn) throws Exception {
         XSSFWorkbook book = new XSSFWorkbook();
@@ -68,6 +70,18 @@ class PlatformMappingTest extends EcsTestBase {
         assertEquals("总部2", call(ADMIN, get("/api/ecs/EcsPlatformMapping/detail/" + dbId)).getJSONObject("data").getString("sourceName"));
         call(ADMIN, delete("/api/ecs/EcsPlatformMapping/" + dbId));
         assertNull(mappingService.getById(dbId));
+    }
+
+    @Test
+    void syncFromBudgetOrganisationMapsEachDepartmentOnce() throws Exception {
+        String dept = id();
+        jdbc.update("INSERT INTO ECS_BUDGET (ID, COMPANY_ID, YEAR) VALUES (?, '3', '2999')", id());
+        jdbc.update("INSERT INTO ECS_BUDGET_ORGANIZE (ID, YEAR, ORGANIZE_ID, ENCODE, FULL_NAME) VALUES (?, '2999', '3', 'SYNC', '同步部')", dept);
+        call(ADMIN, get("/api/ecs/EcsPlatformMapping/syncData"));
+        call(ADMIN, get("/api/ecs/EcsPlatformMapping/syncData"));
+        List<EcsPlatformMappingEntity> rows = mappingService.list(Wrappers.<EcsPlatformMappingEntity>lambdaQuery().eq(EcsPlatformMappingEntity::getSourceId, dept));
+        assertEquals(1, rows.size());
+        assertEquals("同步部", rows.get(0).getSourceName());
     }
 
     @Test
