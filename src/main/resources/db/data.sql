@@ -50,6 +50,9 @@ INSERT IGNORE INTO HRMS_EMPLOYEE_ARCHIVE (ID, USER_ID, NAME) VALUES
 ('ea-admin', 'admin', '管理员'), ('ea-user1', 'user1', '张三'), ('ea-user2', 'user2', '李四'), ('ea-user3', 'user3', '王五');
 INSERT IGNORE INTO ECS_CUSTOMER (ID, COMPANY_ID, CUSTOMER_NAME, NC_CODE, SOURCE) VALUES
 ('cust-c1-1', 'c1', '示例客户有限公司', 'KH0001', 'nc');
+INSERT IGNORE INTO OA_CBSP_AREA (ID, PARENT_ID, FULL_NAME, SORT_CODE) VALUES
+('area-east', '-1', '华东区域', 1), ('area-east-sh', 'area-east', '上海片区', 2), ('area-east-js', 'area-east', '江苏片区', 3),
+('area-south', '-1', '华南区域', 4), ('area-south-gd', 'area-south', '广东片区', 5);
 INSERT IGNORE INTO HRMS_ATTENDANCE_GETAPPROVALDETAIL_CC (ID, SP_NO, SP_NAME, SP_STATUS, APPLY_TIME, USERID, AD_CCSY, AD_CCDD, AD_BEGIN_TIME, AD_BEGIN_TIME_DATE_HOUR, AD_END_TIME, AD_END_TIME_DATE_HOUR, DT) VALUES
 ('cc-user1-1', '202601010001', '出差', 2, 1767225600, 'user1', '拜访客户', '上海', 1767225600, '2026-01-01 上午', 1767398400, '2026-01-03 下午', '2026-01-01 00:00:00');
 

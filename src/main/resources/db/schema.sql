@@ -489,6 +489,14 @@ CREATE TABLE IF NOT EXISTS ECS_CUSTOMER (
   PRIMARY KEY (ID)
 );
 
+CREATE TABLE IF NOT EXISTS OA_CBSP_AREA (
+  ID VARCHAR(64) NOT NULL,
+  PARENT_ID VARCHAR(64),
+  FULL_NAME VARCHAR(100),
+  SORT_CODE INT,
+  PRIMARY KEY (ID)
+);
+
 -- == docking: NC vouchers, platform mappings, SK bank, payments ==
 -- PAY_STATE starts as 03 (processing): the bank accepted the payment when the row is written
 CREATE TABLE IF NOT EXISTS ECS_PLATFORM_MAPPING (

@@ -226,14 +226,15 @@ public class EcsAdvancePaymentController {
     }
 
     @PostMapping
+    @DSTransactional
     public ActionResult<?> create(@RequestBody @Valid Map<String, Object> crData) throws DataException, WorkFlowException {
         // mainId ties the new record to its flow task. Update and delete later look up the task by
         // this same id.
         EcsAdvancePaymentCrForm crForm = JsonUtil.getJsonToBean(crData, EcsAdvancePaymentCrForm.class);
         String visualId = "681479917535233989";
         String mainId = RandomUtil.uuId();
-        // The record is created before the flow call. A flow failure is thrown after the record
-        // has been written.
+        // The record is created before the flow call, in one transaction: a flow failure leaves
+        // no record behind.
         ecsAdvancePaymentService.create(mainId, crForm);
         // 存储流程
         FlowUtil.saveOrSubmit( crForm.getTaskId(), crForm.getFlowId(), crForm.getTemplateId(),
@@ -265,6 +266,8 @@ public class EcsAdvancePaymentController {
         // An empty selection is rejected here, so keys below is never empty on this path.
         if(StringUtils.isEmpty(ecsAdvancePaymentPaginationExportModel.getSelectKey())) return ActionResult.fail("请选择导出字段");
         EcsAdvancePaymentPagination ecsAdvancePaymentPagination=JsonUtil.getJsonToBean(ecsAdvancePaymentPaginationExportModel,EcsAdvancePaymentPagination.class);
+        ecsAdvancePaymentPagination.setReimbCompanyId(ecsAdvancePaymentPaginationExportModel.getReimbCompany());
+        ecsAdvancePaymentPagination.setDepartment(ecsAdvancePaymentPaginationExportModel.getOrganizationId());
         List<EcsAdvancePaymentEntity> list = ecsAdvancePaymentService.getTypeList(ecsAdvancePaymentPagination,ecsAdvancePaymentPaginationExportModel.getDataType());
         for(EcsAdvancePaymentEntity entity:list){
         }

@@ -1,5 +1,6 @@
 package com.zenrelix.ecs.mapper;
 
+import cn.hutool.core.lang.tree.TreeNode;
 import com.zenrelix.ecs.model.customer.CustomerInfoVO;
 import com.zenrelix.ecs.model.hrms.archive.HrmsEmployeeArchiveInfoVO;
 
@@ -19,4 +20,9 @@ public interface EcsExtendMapper {
     HrmsEmployeeArchiveInfoVO getEmployeeArchiveInfoById(String id);
 
     List<CustomerInfoVO> getCustomerList(@Param("companyId") String companyId,@Param("customerName")String customerName);
+
+    /**
+     * OA sign-apply areas whose name holds the keyword (all without one), as tree nodes.
+     */
+    List<TreeNode<String>> getCbspList(@Param("keyword") String keyword);
 }

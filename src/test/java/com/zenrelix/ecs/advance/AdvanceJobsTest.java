@@ -2,6 +2,9 @@ package com.zenrelix.ecs.advance;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelix.ecs.records.RecordsTestSupport;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
@@ -54,9 +57,19 @@ class AdvanceJobsTest extends RecordsTestSupport {
 
     @Test
     void a1_browseWithCountsAndTotals() throws Exception {
-        String id = createAdvance(advanceForm(0, "681479917535233989", "personAdvance", "11"));
+        String tag = "排序" + id();
+        JSONObject larger = advanceForm(0, "681479917535233989", "personAdvance", "1000.50");
+        larger.put("title", tag + "乙");
+        String largerId = createAdvance(larger);
+        JSONObject form = advanceForm(0, "681479917535233989", "personAdvance", "11");
+        form.put("title", tag + "甲");
+        String id = createAdvance(form);
         JSONObject filter = new JSONObject(Map.of("companyId", company, "listType", "person"));
         assertEquals(id, call(EMPLOYEE, post("/api/ecs/EcsAdvancePayment/getList"), filter).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id"));
+        var sorted = call(EMPLOYEE, post("/api/ecs/EcsAdvancePayment/getList"), Map.of("title", tag, "sidx", "totalAdvanceAmount", "sort", "asc"))
+                .getJSONObject("data").getJSONArray("list");
+        assertEquals(List.of(id, largerId), List.of(sorted.getJSONObject(0).getString("id"), sorted.getJSONObject(1).getString("id")));
+        assertEquals(0, new BigDecimal("1000.50").compareTo(sorted.getJSONObject(1).getBigDecimal("totalAdvanceAmount")));
         assertFalse(call(EMPLOYEE, post("/api/ecs/EcsAdvancePayment/countByState"), filter).getJSONArray("data").isEmpty());
         assertTrue(call(EMPLOYEE, post("/api/ecs/EcsAdvancePayment/getSummaryInformation"), filter).getJSONObject("data").getBigDecimal("totalAdvanceAmount").signum() > 0);
     }
@@ -75,6 +88,10 @@ class AdvanceJobsTest extends RecordsTestSupport {
         assertEquals("20", row.get("AUDIT_STATUS"));
         assertTrue(row.get("ORDER_NUMBER").toString().startsWith("JK"));
         assertNotNull(row.get("ADVANCE_SUBMIT_TIME"));
+
+        JSONObject noFlow = advanceForm(1, null, "personAdvance", "34");
+        assertNotEquals(200, call(EMPLOYEE, post("/api/ecs/EcsAdvancePayment"), noFlow).getIntValue("code"));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM ECS_ADVANCE_PAYMENT WHERE TITLE = ?", Integer.class, noFlow.getString("title")));
     }
 
     @Test
@@ -107,21 +124,32 @@ class AdvanceJobsTest extends RecordsTestSupport {
     @Test
     void a9_printPdfNamedAfterTheBorrower() throws Exception {
         JSONObject form = advanceForm(1, "681479917535233989", "personAdvance", "99");
+        form.put("contractCode", "HT20260099");
         call(CASHIER, post("/api/ecs/EcsAdvancePayment"), form); // filled in by the cashier for user1
         String id = jdbc.queryForObject("SELECT ID FROM ECS_ADVANCE_PAYMENT WHERE TITLE = ?", String.class, form.getString("title"));
         JSONObject made = call(EMPLOYEE, get("/api/ecs/EcsAdvancePayment/generatePDF/" + id)).getJSONObject("data");
         assertTrue(made.getString("name").contains("_张三_"));
         JSONObject vo = call(EMPLOYEE, get("/api/ecs/EcsAdvancePayment/getAdvancePDF/" + id)).getJSONArray("data").getJSONObject(0);
         assertEquals(made.getString("name"), vo.getString("name"));
-        assertEquals(200, mvc.perform(get(vo.getString("url")).header("Authorization", EMPLOYEE)).andReturn().getResponse().getStatus());
+        byte[] pdf = mvc.perform(get(vo.getString("url")).header("Authorization", EMPLOYEE)).andReturn().getResponse().getContentAsByteArray();
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            assertTrue(new PDFTextStripper().getText(document).contains("HT20260099"));
+        }
     }
 
     @Test
     void a10_exportToExcel() throws Exception {
-        createAdvance(advanceForm(0, "681479917535233989", "personAdvance", "10"));
-        JSONObject vo = call(ADMIN, get("/api/ecs/EcsAdvancePayment/Actions/Export").param("selectKey", "orderNumber,title,totalAdvanceAmount")
-                .param("dataType", "1").param("reimbCompany", company)).getJSONObject("data");
+        JSONObject ours = advanceForm(0, "681479917535233989", "personAdvance", "10.25");
+        createAdvance(ours);
+        JSONObject other = advanceForm(0, "681479917535233989", "personAdvance", "10");
+        other.put("reimbCompany", "c1");
+        createAdvance(other);
+        JSONObject vo = call(ADMIN, get("/api/ecs/EcsAdvancePayment/Actions/Export").param("selectKey", "title,totalAdvanceAmount")
+                .param("dataType", "1").param("reimbCompany", company).param("organizationId", DEPT)).getJSONObject("data");
         assertTrue(vo.getString("name").endsWith(".xlsx"));
+        Map<String, String> amounts = exported(vo.getString("url"));
+        assertEquals("10.25", amounts.get(ours.getString("title")));
+        assertFalse(amounts.containsKey(other.getString("title")));
     }
 
     @Test

@@ -38,9 +38,14 @@ class ReimbursementVoucherTest extends EcsTestBase {
 
     /** A branch-company reimbursement of one 106.00 invoice shared 60/40 by two projects. */
     EcsRecordsEntity reimbursement() {
+        return reimbursement("荣科科技股份有限公司上海分公司", "60", "40");
+    }
+
+    /** A reimbursement of the named company, one 106.00 invoice, one project per ratio (null: none given). */
+    EcsRecordsEntity reimbursement(String companyName, String... ratios) {
         EcsCompanyEntity company = new EcsCompanyEntity();
         company.setId(id());
-        company.setName("荣科科技股份有限公司上海分公司");
+        company.setName(companyName);
         company.setNcCode("RKSH");
         company.setNcAccountingBook("RKSH-01");
         company.setNcPrepared("admin");
@@ -100,12 +105,12 @@ class ReimbursementVoucherTest extends EcsTestBase {
         invoice.setInvoiceAmount(new BigDecimal("106.00"));
         invoice.setDeductibleTax(BigDecimal.ZERO);
         invoiceService.save(invoice);
-        for (String ratio : new String[]{"60", "40"}) {
+        for (String ratio : ratios) {
             EcsRecordsProjectEntity project = new EcsRecordsProjectEntity();
             project.setId(id());
             project.setRecordId(record.getId());
             project.setProjectId(id());
-            project.setRatio(new BigDecimal(ratio));
+            project.setRatio(ratio == null ? null : new BigDecimal(ratio));
             recordsProjectService.save(project);
         }
         return record;
@@ -126,6 +131,18 @@ class ReimbursementVoucherTest extends EcsTestBase {
         assertTrue(xml.matches("(?s).*<localcreditamount>106\\.00</localcreditamount>.*<pk_accasoa>122102</pk_accasoa>.*"));
         assertTrue(xml.contains("<pk_Checkvalue>NC-SH</pk_Checkvalue>"));
         assertTrue(xml.contains("<pk_prepared>制单员</pk_prepared>"));
+    }
+
+    @Test
+    void projectWithoutRatioPostsTheWholeInvoice() throws Exception {
+        for (String companyName : new String[]{"荣科科技股份有限公司上海分公司", "上海荣科智医科技有限公司"}) {
+            EcsRecordsEntity record = reimbursement(companyName, (String) null);
+            assertTrue(call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId())).getBooleanValue("data"), companyName);
+            assertNotNull(voucherPushService.getVoucherNum(record.getId()), companyName);
+            String xml = pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
+                    .eq(EcsPlatformPushLogsEntity::getSourceId, record.getId())).getRequestData();
+            assertTrue(xml.matches("(?s).*<localdebitamount>106\\.0+</localdebitamount>.*"), companyName);
+        }
     }
 
     EcsPaymentRecordsEntity payment(EcsRecordsEntity record, String sourceId, String sourceType) {

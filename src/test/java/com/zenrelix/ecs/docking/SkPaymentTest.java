@@ -104,6 +104,7 @@ class SkPaymentTest extends EcsTestBase {
         record = paymentRecordsService.getById(record.getId());
         assertEquals("04", record.getPayState());
         assertEquals("付款成功", record.getStatusText());
+        assertNull(record.getPayVoucherStatus());
         assertEquals("50", audit(id));
     }
 

@@ -136,11 +136,13 @@ class RecordsJobsTest extends RecordsTestSupport {
 
     @Test
     void r12_exportToExcel() throws Exception {
-        createRecord(recordForm(0, "12"));
+        JSONObject form = recordForm(0, "1234.5");
+        form.put("title", "导出" + id());
+        createRecord(form);
         JSONObject vo = call(ADMIN, post("/api/ecs/EcsRecords/Actions/Export"),
-                Map.of("selectKey", "orderNumber,title,reimbAmount", "dataType", "1", "companyId", company)).getJSONObject("data");
+                Map.of("selectKey", "title,payableAmount", "dataType", "1", "companyId", company)).getJSONObject("data");
         assertTrue(vo.getString("name").endsWith(".xlsx"));
-        assertNotNull(vo.getString("url"));
+        assertEquals("1,234.50", exported(vo.getString("url")).get(form.getString("title")));
     }
 
     @Test
@@ -189,7 +191,11 @@ class RecordsJobsTest extends RecordsTestSupport {
         assertEquals(1, trips.getJSONObject("pagination").getIntValue("total"));
         assertFalse(call(EMPLOYEE, get("/api/ecs/extend/getProvinceTree")).getJSONArray("data").isEmpty());
         assertEquals(List.of("440000", "440300"), call(EMPLOYEE, get("/api/ecs/extend/getFullPathByAreaId").param("areaId", "440300")).getJSONArray("data").toJavaList(String.class));
-        assertEquals(200, call(EMPLOYEE, get("/api/ecs/extend/getCbspList")).getIntValue("code"));
+        var areas = call(EMPLOYEE, get("/api/ecs/extend/getCbspList")).getJSONArray("data");
+        assertEquals("华东区域", areas.getJSONObject(0).getString("name"));
+        assertEquals(2, areas.getJSONObject(0).getJSONArray("children").size());
+        areas = call(EMPLOYEE, get("/api/ecs/extend/getCbspList").param("keyword", "广东")).getJSONArray("data");
+        assertEquals(List.of("广东片区"), areas.stream().map(a -> ((JSONObject) a).getString("name")).collect(java.util.stream.Collectors.toList()));
         assertEquals(200, call(EMPLOYEE, get("/api/ecs/extend/getUserForReimbUserIds")).getIntValue("code"));
         jdbc.update("INSERT INTO ECS_CUSTOMER (ID, COMPANY_ID, CUSTOMER_NAME, NC_CODE, SOURCE) VALUES (?, ?, '客户甲', 'NC01', 'nc')", id(), company);
         assertEquals("客户甲", call(EMPLOYEE, get("/api/ecs/extend/getCustomerList").param("companyId", company).param("customerName", "甲"))

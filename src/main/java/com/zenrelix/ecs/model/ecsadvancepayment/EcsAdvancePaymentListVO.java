@@ -127,7 +127,7 @@ public class EcsAdvancePaymentListVO{
 	 * 已流程的总共款项
 	 */
     @JsonProperty("totalAdvanceAmount")
-    private Integer totalAdvanceAmount;
+    private BigDecimal totalAdvanceAmount;
     
 
 	/**

@@ -108,6 +108,12 @@ public class EcsRecordsExportModel {
     private String payAmount;
 
     /**
+     * 应支付金额
+     */
+    @JsonProperty("payableAmount")
+    private String payableAmount;
+
+    /**
      * 收款账号
      */
     @JsonProperty("receivingAccount")

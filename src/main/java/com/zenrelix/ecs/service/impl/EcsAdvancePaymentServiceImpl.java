@@ -31,7 +31,6 @@ import com.zenrelix.ecs.entity.EcsBudgetOrganizeAccountEntity;
 import com.zenrelix.ecs.entity.EcsCompanyAccountEntity;
 import com.zenrelix.ecs.entity.EcsCompanyEntity;
 import com.zenrelix.ecs.entity.EcsRecordsAdvanceEntity;
-import com.zenrelix.ecs.entity.EcsRecordsEntity;
 import com.zenrelix.ecs.enums.AdvanceRecordTypeEnum;
 import com.zenrelix.ecs.enums.BudgetRecordOperateTypeEnum;
 import com.zenrelix.ecs.enums.RecordAuditEnum;
@@ -153,7 +152,7 @@ public class EcsAdvancePaymentServiceImpl extends ServiceImpl<EcsAdvancePaymentM
         } else {
             try {
                 String sidx = pagination.getSidx();
-                EcsRecordsEntity ecsRecordsEntity = new EcsRecordsEntity();
+                EcsAdvancePaymentEntity ecsRecordsEntity = new EcsAdvancePaymentEntity();
                 Field declaredField = ecsRecordsEntity.getClass().getDeclaredField(sidx);
                 declaredField.setAccessible(true);
                 String value = declaredField.getAnnotation(TableField.class).value();

@@ -20,11 +20,11 @@ import com.zenrelix.system.permission.service.UserRelationService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
@@ -73,11 +73,14 @@ public class EcsExtendServiceImpl implements EcsExtendService {
     }
 
     /**
-     * The OA sign-apply areas live outside this module; none are kept here.
+     * The OA sign-apply areas, narrowed by the keyword; an area whose parent is not among them is a root.
      */
     @Override
     public List<Tree<String>> getCbspList(SignApplyPagination cbspInfoPagination) {
-        return new ArrayList<>();
+        List<TreeNode<String>> nodes = ecsExtendMapper.getCbspList(cbspInfoPagination.getKeyword());
+        Set<String> ids = nodes.stream().map(TreeNode::getId).collect(Collectors.toSet());
+        nodes.stream().filter(n -> !ids.contains(n.getParentId())).forEach(n -> n.setParentId("-1"));
+        return TreeUtil.build(nodes, "-1");
     }
 
     @Override

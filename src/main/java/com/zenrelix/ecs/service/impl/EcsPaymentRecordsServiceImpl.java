@@ -287,8 +287,8 @@ public class EcsPaymentRecordsServiceImpl extends ServiceImpl<EcsPaymentRecordsM
             if (isPayStatusValid(PayStatus)) {
                 LambdaUpdateWrapper<EcsPaymentRecordsEntity> updateWrapper = Wrappers.lambdaUpdate();
                 updateWrapper.eq(EcsPaymentRecordsEntity::getId, recordsEntity.getId());
-                // A VoucherPushException is swallowed here, so the method still returns normally
-                // and the pay state written above stays in place.
+                // A VoucherPushException (no voucher kind) is swallowed here and leaves the voucher
+                // columns unset; the method still returns and the pay state written above stays.
                 try {
                     boolean voucher = voucherPushService.pushPayVoucher(recordsEntity.getId());
                     updateWrapper.set(EcsPaymentRecordsEntity::getPayVoucherTime,new Date())
@@ -299,11 +299,9 @@ public class EcsPaymentRecordsServiceImpl extends ServiceImpl<EcsPaymentRecordsM
                         String voucherNum = voucherPushService.getVoucherNum(recordsEntity.getId());
                         updateWrapper.set(EcsPaymentRecordsEntity::getPayVoucherNum, voucherNum);
                     }
+                    this.update(updateWrapper);
                 } catch (VoucherPushException e) {
-                    // No voucher kind for this source type: recorded as not pushed.
-                    updateWrapper.set(EcsPaymentRecordsEntity::getPayVoucherStatus, VoucherPushStateEnum.FAIL.getCode());
                 }
-                this.update(updateWrapper);
             }
         }
     }

@@ -472,6 +472,7 @@ public class EcsPdfServiceImpl implements EcsPdfService {
         pdfVO.setTaxpayerType(companyEntity.getTaxpayerType());
         pdfVO.setReimbDate(DateUtil.formatDate(vo.getAdvanceSubmitTime()));
         pdfVO.setOrderNumber(vo.getOrderNumber());
+        pdfVO.setContractNumber(vo.getContractCode());
 
         // 查询报销人信息
         String reimbUserId = vo.getUserId();

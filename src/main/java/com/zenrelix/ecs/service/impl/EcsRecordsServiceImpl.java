@@ -1468,6 +1468,7 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
                 exportRecord.setInvoiceAmount(ecsRecordsInfoVO.getInvoiceAmount() == null ? null : df.format(ecsRecordsInfoVO.getInvoiceAmount().setScale(2, RoundingMode.HALF_UP)));
                 exportRecord.setReimbAmount(ecsRecordsInfoVO.getReimbAmount() == null ? null : df.format(ecsRecordsInfoVO.getReimbAmount().setScale(2, RoundingMode.HALF_UP)));
                 exportRecord.setPayAmount(ecsRecordsInfoVO.getPayAmount() == null ? null : df.format(ecsRecordsInfoVO.getPayAmount().setScale(2, RoundingMode.HALF_UP)));
+                exportRecord.setPayableAmount(ecsRecordsInfoVO.getPayableAmount() == null ? null : df.format(ecsRecordsInfoVO.getPayableAmount().setScale(2, RoundingMode.HALF_UP)));
                 exportModelList.add(exportRecord);
             }
         }

@@ -229,8 +229,8 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
                 ncAccountCode = accountMappingEntity.getNcAccountCode();
             }
         }
-        // Each project adds a debit carrying its share of totalAmount. assList4 is shared, so each
-        // item ends up with one Ass per project processed so far.
+        // Each project adds a debit carrying its share of totalAmount (all of it without a ratio).
+        // assList4 is shared, so each item ends up with one Ass per project processed so far.
         for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
             Double ratio = (recordsProject.getRatio() != null) ?
                     Double.valueOf(recordsProject.getRatio().doubleValue() / 100) : null;
@@ -264,14 +264,17 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
 
     private Item createItemBasedOnTax(EcsInvoiceEntity invoice, Double ratio, BigDecimal deductibleTax,
                                       String explanation, String accountCode) {
-        // Debit line: the project's share (ratio) of the invoice amount fills both amount fields and the credit is zero.
-        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)),
+        // Debit line: the project's share (ratio) of the invoice amount, or the whole amount without a ratio,
+        // fills both amount fields and the credit is zero.
+        BigDecimal amount = ratio == null ? invoice.getInvoiceAmount() : invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio));
+        return VoucherUtils.createItem(1, explanation, amount, amount,
                 BigDecimal.ZERO, accountCode);
     }
 
     private Item createReimbItemBasedOnTax(BigDecimal reimb, Double ratio, BigDecimal deductibleTax,
                                            String explanation, String accountCode) {
-        return VoucherUtils.createItem(1, explanation, reimb.multiply(BigDecimal.valueOf(ratio)), reimb.multiply(BigDecimal.valueOf(ratio)),
+        BigDecimal amount = ratio == null ? reimb : reimb.multiply(BigDecimal.valueOf(ratio));
+        return VoucherUtils.createItem(1, explanation, amount, amount,
                 BigDecimal.ZERO, accountCode);
     }
 

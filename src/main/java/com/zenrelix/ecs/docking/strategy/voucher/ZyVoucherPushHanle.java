@@ -123,7 +123,7 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
                     Double ratio = recordsProject.getRatio() != null ? (recordsProject.getRatio().doubleValue() / 100) : null; // 获取并转换比例
 
                     // One debit line per project entry, each carrying its share (ratio) of the invoice
-                    // amount as both original and local amount.
+                    // amount, or the whole amount without a ratio, as both original and local amount.
                     Item item1 = createItemBasedOnTax(invoice, ratio, deductibleTax, explanation, ncAccountCode);
                     List<AssItem> assItemList1 = new ArrayList<>();
                     assItemList1.add(VoucherUtils.createAssItem("部门", deptNcCode));
@@ -203,7 +203,8 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
         for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
             Double ratio = recordsProject.getRatio() != null ? (recordsProject.getRatio().doubleValue() / 100) : null; // 获取并转换比例
 
-            // Each project entry gets a debit line for its share (ratio) of the allowance total.
+            // Each project entry gets a debit line for its share (ratio) of the allowance total,
+            // or the whole total without a ratio.
             Item item4 = createReimbItemBasedOnTax(totalAmount, ratio, totalAmount, "出差补助", ncAccountCode);
             List<AssItem> assItemList4 = new ArrayList<>();
             assItemList4.add(VoucherUtils.createAssItem("部门", deptNcCode));
@@ -237,12 +238,13 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
 
     // 按发票金额创建借方Item
     private Item createItemBasedOnTax(EcsInvoiceEntity invoice, Double ratio, BigDecimal deductibleTax, String explanation, String accountCode) {
-        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)),
-                invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), BigDecimal.valueOf(0), accountCode);
+        BigDecimal amount = ratio == null ? invoice.getInvoiceAmount() : invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio));
+        return VoucherUtils.createItem(1, explanation, amount, amount, BigDecimal.valueOf(0), accountCode);
     }
 
     private Item createReimbItemBasedOnTax(BigDecimal reimb, Double ratio, BigDecimal deductibleTax, String explanation, String accountCode) {
-        return VoucherUtils.createItem(1, explanation, reimb.multiply(BigDecimal.valueOf(ratio)), reimb.multiply(BigDecimal.valueOf(ratio)), BigDecimal.valueOf(0), accountCode);
+        BigDecimal amount = ratio == null ? reimb : reimb.multiply(BigDecimal.valueOf(ratio));
+        return VoucherUtils.createItem(1, explanation, amount, amount, BigDecimal.valueOf(0), accountCode);
     }
 
 
