@@ -2,6 +2,8 @@ package com.zenrelix.ecs;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -11,8 +13,10 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 /**
@@ -63,5 +67,11 @@ public abstract class EcsTestBase {
 
     protected JSONObject call(String user, MockHttpServletRequestBuilder request) throws Exception {
         return call(user, request, null);
+    }
+
+    /** Fetches a download URL and opens it as a workbook. */
+    protected Workbook download(String url) throws Exception {
+        byte[] bytes = mvc.perform(get(url).header("Authorization", ADMIN)).andReturn().getResponse().getContentAsByteArray();
+        return WorkbookFactory.create(new ByteArrayInputStream(bytes));
     }
 }

@@ -107,8 +107,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
         JSONObject r = call(ADMIN, get("/api/ecs/EcsInvoice/Actions/Export").param("selectKey", "invoiceNumber,invoiceAmount")
                 .param("dataType", "1").param("invoiceOp", "all").param("invoiceNumber", number));
         String url = r.getJSONObject("data").getString("url");
-        byte[] xlsx = mvc.perform(get(url).header("Authorization", ADMIN)).andReturn().getResponse().getContentAsByteArray();
-        org.apache.poi.ss.usermodel.Sheet sheet = org.apache.poi.ss.usermodel.WorkbookFactory.create(new ByteArrayInputStream(xlsx)).getSheetAt(0);
+        org.apache.poi.ss.usermodel.Sheet sheet = download(url).getSheetAt(0);
         assertEquals(number, sheet.getRow(1).getCell(0).getStringCellValue());
         assertEquals("1000.00", sheet.getRow(1).getCell(1).getStringCellValue());
     }

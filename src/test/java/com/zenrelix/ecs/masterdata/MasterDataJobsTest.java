@@ -4,10 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelix.ecs.EcsTestBase;
 import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayInputStream;
 import java.util.Map;
 import java.util.UUID;
 
@@ -46,12 +44,6 @@ class MasterDataJobsTest extends EcsTestBase {
             }
         }
         return null;
-    }
-
-    /** Fetches a download URL and opens it as a workbook. */
-    Workbook download(String url) throws Exception {
-        byte[] bytes = mvc.perform(get(url).header("Authorization", ADMIN)).andReturn().getResponse().getContentAsByteArray();
-        return WorkbookFactory.create(new ByteArrayInputStream(bytes));
     }
 
     @Test

@@ -3,11 +3,9 @@ package com.zenrelix.ecs.records;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelix.ecs.EcsTestBase;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.time.Year;
 import java.util.HashMap;
@@ -15,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
@@ -114,9 +111,8 @@ public abstract class RecordsTestSupport extends EcsTestBase {
 
     /** The first two columns of an exported sheet (under its header row), as a map. */
     protected Map<String, String> exported(String url) throws Exception {
-        byte[] xlsx = mvc.perform(get(url).header("Authorization", ADMIN)).andReturn().getResponse().getContentAsByteArray();
         Map<String, String> rows = new HashMap<>();
-        for (Row row : WorkbookFactory.create(new ByteArrayInputStream(xlsx)).getSheetAt(0)) {
+        for (Row row : download(url).getSheetAt(0)) {
             if (row.getRowNum() > 0) {
                 rows.put(row.getCell(0).getStringCellValue(), row.getCell(1).getStringCellValue());
             }
