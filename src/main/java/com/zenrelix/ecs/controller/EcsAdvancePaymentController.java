@@ -65,7 +65,7 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -280,6 +280,7 @@ public class EcsAdvancePaymentController {
         String[] keys = !StringUtils.isEmpty(ecsAdvancePaymentPaginationExportModel.getSelectKey()) ? ecsAdvancePaymentPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo= creatModelExcel(configValueUtil.getTemporaryFilePath(),mapList,keys,userInfo);
+        if (vo.getName() == null) return ActionResult.fail("导出失败");
         return ActionResult.success(vo);
     }
 
@@ -337,7 +338,7 @@ public class EcsAdvancePaymentController {
         ExportParams exportParams = new ExportParams(null, "表单信息");
         exportParams.setType(ExcelType.XSSF);
         try {
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 if (entitys.size() > 0) {
                     workbook = ExcelExportUtil.exportExcel(exportParams, entitys, list);
@@ -376,7 +377,8 @@ public class EcsAdvancePaymentController {
     public ActionResult<EcsAdvancePaymentInfoVO> info(@PathVariable("id") String id) {
         EcsAdvancePaymentEntity entity = ecsAdvancePaymentService.getInfo(id);
 
-        // A missing id gives a null entity. vo is then dereferenced on the next line.
+        // A missing id gives a null entity, which is answered before conversion.
+        if (entity == null) return ActionResult.fail("数据不存在");
         EcsAdvancePaymentInfoVO vo=JsonUtil.getJsonToBean(entity, EcsAdvancePaymentInfoVO.class);
         vo.setUserName(baseDataUtil.userSelectValue(vo.getUserId()));
         return ActionResult.success(vo);
@@ -408,7 +410,7 @@ public class EcsAdvancePaymentController {
         EcsAdvancePaymentEntity entity = ecsAdvancePaymentService.getInfo(id);
         if(entity!=null) {
             // The flow is removed only when a submitted task exists. A failed flow deletion is
-            // logged, and the record is still deleted.
+            // logged and answered as a failure, and the record stays.
             FlowTaskEntity taskEntity = FlowUtil.getFlowTaskSubmited(id,
                     FlowTaskEntity::getFlowId, FlowTaskEntity::getFlowCode, FlowTaskEntity::getStatus);
             if (taskEntity != null) {
@@ -416,6 +418,7 @@ public class EcsAdvancePaymentController {
                     FlowUtil.deleteByProcessId(id);
                 } catch (WorkFlowException e) {
                     log.error("删除流程失败", e);
+                    return ActionResult.fail("删除失败");
                 }
             }
 
