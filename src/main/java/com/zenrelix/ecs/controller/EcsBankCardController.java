@@ -120,7 +120,9 @@ public class EcsBankCardController {
     public ActionResult<EcsBankCardInfoVO> detailInfo(@PathVariable("id") String id) {
         EcsBankCardEntity entity = ecsBankCardService.getInfo(id);
         EcsBankCardInfoVO vo = JsonUtil.getJsonToBean(entity, EcsBankCardInfoVO.class);
-        vo.setCardType(baseDataUtil.getDictName(vo.getCardType(), "cardType"));
+        if (vo != null) {
+            vo.setCardType(baseDataUtil.getDictName(vo.getCardType(), "cardType"));
+        }
         return ActionResult.success(vo);
     }
 
