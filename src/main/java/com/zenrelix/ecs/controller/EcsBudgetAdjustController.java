@@ -95,7 +95,7 @@ public class EcsBudgetAdjustController {
             ecsBudgetAdjustVO.setApplyUserId(baseDataUtil.userSelectValues(ecsBudgetAdjustVO.getApplyUserId()));
             // This replaces the department id with its display name. It must stay after the lookup
             // above, which reads the id from this same field.
-            ecsBudgetAdjustVO.setApplyDept(organizeEntity.getFullName());
+            ecsBudgetAdjustVO.setApplyDept(organizeEntity != null ? organizeEntity.getFullName() : ecsBudgetAdjustVO.getApplyDept());
             ecsBudgetAdjustVO.setOrganizeName(baseDataUtil.getDictName(ecsBudgetAdjustVO.getOrganizeId(), "budgetCompany"));
             ecsBudgetAdjustVO.setStateName(baseDataUtil.getDictName(ecsBudgetAdjustVO.getState(), "ApplyState"));
 
@@ -169,6 +169,9 @@ public class EcsBudgetAdjustController {
     @GetMapping("/{id}")
     public ActionResult<EcsBudgetAdjustInfoVO> info(@PathVariable("id") String id) {
         EcsBudgetAdjustEntity entity = ecsBudgetAdjustService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         EcsBudgetAdjustInfoVO vo = JsonUtil.getJsonToBean(entity, EcsBudgetAdjustInfoVO.class);
         List<EcsBudgetAdjustDetailEntity> adjustDetailEntities = adjustDetailService.list(Wrappers.<EcsBudgetAdjustDetailEntity>lambdaQuery()
                 .eq(EcsBudgetAdjustDetailEntity::getAdjustId, id));
@@ -240,7 +243,8 @@ public class EcsBudgetAdjustController {
                 try {
                     FlowUtil.deleteByProcessId(id);
                 } catch (WorkFlowException e) {
-                    e.printStackTrace();
+                    log.error("删除流程失败", e);
+                    return ActionResult.fail("删除失败");
                 }
             }
             // The header is deleted before the details. An unknown id writes nothing and still
