@@ -119,7 +119,7 @@ public class EcsBudgetController {
         EcsBudgetInfoVO vo = JsonUtil.getJsonToBean(entity, EcsBudgetInfoVO.class);
         // Control-mode rows are attached only when the control type is "2". For other types the
         // list stays as the entity conversion left it.
-        if ("2".equals(vo.getControlType())){
+        if (vo != null && "2".equals(vo.getControlType())){
             List<EcsBudgetControlModeEntity> modeEntities = ecsBudgetControlModeService.list(Wrappers.<EcsBudgetControlModeEntity>lambdaQuery()
                     .eq(EcsBudgetControlModeEntity::getBudgetId, id));
             vo.setControlModeEntities(modeEntities);
@@ -138,7 +138,7 @@ public class EcsBudgetController {
         EcsBudgetEntity entity = ecsBudgetService.getInfo(id);
         EcsBudgetInfoVO vo = JsonUtil.getJsonToBean(entity, EcsBudgetInfoVO.class);
         // This endpoint returns exactly the same data as the plain info endpoint.
-        if ("2".equals(vo.getControlType())){
+        if (vo != null && "2".equals(vo.getControlType())){
             List<EcsBudgetControlModeEntity> modeEntities = ecsBudgetControlModeService.list(Wrappers.<EcsBudgetControlModeEntity>lambdaQuery()
                     .eq(EcsBudgetControlModeEntity::getBudgetId, id));
             vo.setControlModeEntities(modeEntities);
