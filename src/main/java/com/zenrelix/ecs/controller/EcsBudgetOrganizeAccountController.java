@@ -112,10 +112,11 @@ public class EcsBudgetOrganizeAccountController {
                     .eq(EcsBudgetEntity::getCompanyId, ecsBudgetOrganizeAccountPagination.getOrganizeId())
                     .eq(EcsBudgetEntity::getYear, ecsBudgetOrganizeAccountPagination.getYear()));
         }else {
-            // Without a year, the budget with the highest year is taken, and the company is not
-            // filtered here. That year is written back into the pagination, so the organize query
+            // Without a year, the budget with the highest year is taken, filtered by company when an
+            // organize id is given. That year is written back into the pagination, so the organize query
             // and the service list both use it.
             List<EcsBudgetEntity> budgetList = ecsBudgetService.list(Wrappers.<EcsBudgetEntity>lambdaQuery()
+                    .eq(StringUtils.isNotEmpty(ecsBudgetOrganizeAccountPagination.getOrganizeId()), EcsBudgetEntity::getCompanyId, ecsBudgetOrganizeAccountPagination.getOrganizeId())
                     .orderByDesc(EcsBudgetEntity::getYear));
             ecsBudgetEntity = budgetList.stream().findFirst().orElse(null);
             if (ecsBudgetEntity != null){
@@ -241,6 +242,9 @@ public class EcsBudgetOrganizeAccountController {
     @GetMapping("/{id}")
     public ActionResult<EcsBudgetOrganizeAccountInfoVO> info(@PathVariable("id") String id){
         EcsBudgetOrganizeAccountEntity entity = ecsBudgetOrganizeAccountService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         EcsBudgetOrganizeAccountInfoVO vo = JsonUtil.getJsonToBean(entity, EcsBudgetOrganizeAccountInfoVO.class);
         List<EcsBudgetOrganizeEntity> organizeEntities = ecsBudgetOrganizeService.list(Wrappers.<EcsBudgetOrganizeEntity>lambdaQuery()
                 .eq(EcsBudgetOrganizeEntity::getYear, vo.getYear())
@@ -361,6 +365,9 @@ public class EcsBudgetOrganizeAccountController {
         // Export needs at least one selected field. Otherwise it fails before any query runs.
         if(StringUtils.isEmpty(ecsBudgetOrganizeAccountPaginationExportModel.getSelectKey())){return ActionResult.fail("请选择导出字段");}
         DownloadVO downloadVO = ecsBudgetOrganizeAccountService.exportOrganizeAccount(ecsBudgetOrganizeAccountPaginationExportModel);
+        if (StringUtils.isEmpty(downloadVO.getUrl())) {
+            return ActionResult.fail("导出失败");
+        }
         return ActionResult.success(downloadVO);
     }
 
