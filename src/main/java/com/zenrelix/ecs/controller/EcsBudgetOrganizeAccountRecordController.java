@@ -71,14 +71,13 @@ public class EcsBudgetOrganizeAccountRecordController {
         List<EcsBudgetOrganizeAccountRecordListVO> listVO = JsonUtil.getJsonToList(list, EcsBudgetOrganizeAccountRecordListVO.class);
         for (EcsBudgetOrganizeAccountRecordListVO vo : listVO) {
             // Each row costs two extra lookups. A missing org account, or a project that does not
-            // resolve to an account, makes the next lines throw NullPointerException and fails the
-            // whole page.
+            // resolve to an account, leaves the account name empty for that row.
             EcsBudgetOrganizeAccountEntity accountEntity = organizeAccountService.getById(vo.getOrgAccountId());
-            EcsBudgetAccountEntity info = accountService.getInfo(accountEntity.getProject());
+            EcsBudgetAccountEntity info = accountEntity != null ? accountService.getInfo(accountEntity.getProject()) : null;
             // The creator id is replaced in place with its display value, so the client no longer
             // receives the raw id.
             vo.setCreatorUserId(baseDataUtil.userSelectValues(vo.getCreatorUserId()));
-            vo.setOrgAccountName(info.getFullName());
+            vo.setOrgAccountName(info != null ? info.getFullName() : null);
             // The operate type code is kept, and its enum description is added alongside it.
             vo.setOperateTypeName(BudgetRecordOperateTypeEnum.getDescByCode(vo.getOperateType()));
         }
