@@ -48,7 +48,7 @@ import java.util.stream.Collectors;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -202,6 +202,9 @@ public class EcsCompanyController {
     @GetMapping("/detail/{id}")
     public ActionResult<EcsCompanyInfoVO> detailInfo(@PathVariable("id") String id){
         EcsCompanyEntity entity = ecsCompanyService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         EcsCompanyInfoVO vo= JsonUtil.getJsonToBean(entity, EcsCompanyInfoVO.class);
         // Replaces the organization value with its "ecsCompany" dictionary name. Only this
         // endpoint does that; /{id} returns the raw value.
@@ -244,11 +247,11 @@ public class EcsCompanyController {
         DownloadVO vo = DownloadVO.builder().build();
         try {
             vo.setName("职员信息.xlsx");
-            // Any exception is only logged. The response is still a success, carrying the name and
-            // possibly a null url.
+            // Any exception is logged and a failure result is returned.
             vo.setUrl(UploaderUtil.uploaderFile("/api/Common/DownloadModel?encryption=", userInfo.getId() + "#" + "职员信息.xlsx" + "#Temporary"));
         } catch (Exception e) {
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("模板下载失败");
         }
         return ActionResult.success(vo);
     }
@@ -276,6 +279,9 @@ public class EcsCompanyController {
         String[] keys = !StringUtils.isEmpty(ecsCompanyPaginationExportModel.getSelectKey()) ? ecsCompanyPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
+        if (StringUtils.isEmpty(vo.getUrl())) {
+            return ActionResult.fail("导出失败");
+        }
         return ActionResult.success(vo);
     }
 
@@ -324,7 +330,7 @@ public class EcsCompanyController {
         try {
             // Starts as an empty workbook. If no key matched a known column, this empty workbook
             // is written out instead of an export.
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 if (entitys.size() > 0) {
                     workbook = ExcelExportUtil.exportExcel(exportParams, entitys, list);
@@ -351,8 +357,8 @@ public class EcsCompanyController {
                     workbook.close();
             }
         } catch (Exception e) {
-            // Any failure is only logged. The caller still gets a success result with a DownloadVO
-            // whose name and url may be unset.
+            // Any failure is only logged. The caller still gets a DownloadVO whose name and url
+            // may be unset.
             log.error("信息导出Excel错误:{}", e.getMessage());
             e.printStackTrace();
         }
