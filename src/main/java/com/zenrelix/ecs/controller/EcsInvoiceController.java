@@ -138,6 +138,9 @@ public class EcsInvoiceController {
 	public ActionResult<EcsInvoiceInfoVO> detailInfo(@PathVariable("id") String id) {
 		EcsInvoiceEntity entity = invoiceService.getById(id);
 		EcsInvoiceInfoVO vo = JsonUtil.getJsonToBean(entity, EcsInvoiceInfoVO.class);
+		if (vo == null) {
+			return ActionResult.success(vo);
+		}
 		EcsRecordsEntity byId = recordsService.getById(vo.getRecordId());
 		if (!Objects.isNull(byId)) {
 			vo.setRecordReimbUserName(baseDataUtil.userSelectValue(byId.getUserId()));
