@@ -186,8 +186,8 @@ public class EcsPlatformAccountMappingController{
             // Merged cells are split before easypoi reads the file. Otherwise only the first row
             // of a merged block would carry the dept code or account name, and the lookups below
             // would drop the other rows.
-            try (InputStream inputStream = new ByteArrayInputStream(file.getBytes())) {
-                Workbook workbook = WorkbookFactory.create(inputStream);
+            try (InputStream inputStream = new ByteArrayInputStream(file.getBytes());
+                 Workbook workbook = WorkbookFactory.create(inputStream)) {
                 Sheet sheet = workbook.getSheetAt(0);
                 // Only the first sheet is flattened; other sheets are written back unchanged.
                 processMergedCells(sheet);
@@ -255,7 +255,8 @@ public class EcsPlatformAccountMappingController{
                 return ActionResult.success();
             }
         } catch (Exception e) {
-            return null;
+            log.error("科目数据对照导入失败", e);
+            return ActionResult.fail("导入失败");
         }
     }
 
