@@ -24,6 +24,7 @@ import com.zenrelix.system.permission.util.BaseDataUtil;
 import io.swagger.annotations.Api;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -314,14 +315,15 @@ public class EcsPlatformMappingController {
         // 如果Excel有标题行，设置这个参数
         params.setHeadRows(1);
 
-        try {
+        try (InputStream inputStream = file.getInputStream()) {
             // 使用easypoi导入数据
-            List<SyncEntity> data = ExcelImportUtil.importExcel(file.getInputStream(), SyncEntity.class, params);
+            List<SyncEntity> data = ExcelImportUtil.importExcel(inputStream, SyncEntity.class, params);
             ecsPlatformMappingService.syncNcData(companyId, importType, data);
             return ActionResult.success();
         } catch (Exception e) {
+            log.error("导入数据失败", e);
+            return ActionResult.fail("导入数据失败");
         }
-        return null;
     }
 
     /**
