@@ -154,8 +154,16 @@ public class EcsPlatformMappingRecordsController {
         // read from the form, and its other fields are ignored.
         List<EcsPlatformMappingRecordsEntity> list = ecsPlatformMappingRecordsService.list(Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery().eq(EcsPlatformMappingRecordsEntity::getCompanyId, "628688912539726"));
 
+        // Mappings the company already holds are not copied again, so calling sync twice for the
+        // same company inserts nothing the second time.
+        List<Object> heldMappingIds = ecsPlatformMappingRecordsService.listObjs(Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
+                .select(EcsPlatformMappingRecordsEntity::getMappingId)
+                .eq(EcsPlatformMappingRecordsEntity::getCompanyId, ecsPlatformMappingRecordsCrForm.getCompanyId()));
         ArrayList<EcsPlatformMappingRecordsEntity> arrayList = new ArrayList<>();
         list.forEach(platformMappingRecords -> {
+            if (heldMappingIds.contains(platformMappingRecords.getMappingId())) {
+                return;
+            }
             EcsPlatformMappingRecordsEntity recordsEntity = new EcsPlatformMappingRecordsEntity();
             // All properties are copied first, and the fields below then overwrite them. Reversing
             // the order would bring back the source values.
@@ -167,8 +175,6 @@ public class EcsPlatformMappingRecordsController {
             arrayList.add(recordsEntity);
         });
 
-        // There is no check for existing rows, so calling sync twice for the same company inserts
-        // the full set twice.
         ecsPlatformMappingRecordsService.saveBatch(arrayList);
         return ActionResult.success();
     }
