@@ -48,7 +48,7 @@ import java.util.stream.Collectors;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -154,6 +154,7 @@ public class EcsProjectController {
             vo.setUrl(UploaderUtil.uploaderFile("/api/Common/DownloadModel?encryption=", userInfo.getId() + "#职员信息.xlsx#Temporary"));
         } catch (Exception e) {
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("模板下载失败");
         }
         return ActionResult.success(vo);
     }
@@ -199,6 +200,9 @@ public class EcsProjectController {
         String[] keys = !StringUtils.isEmpty(ecsProjectPaginationExportModel.getSelectKey()) ? ecsProjectPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
+        if (vo.getUrl() == null) {
+            return ActionResult.fail("导出失败");
+        }
         return ActionResult.success(vo);
     }
 
@@ -252,7 +256,7 @@ public class EcsProjectController {
             // Starts as an empty workbook so that when no selected key matches a known column, an
             // empty file is still written and closed instead of calling the exporter with no
             // columns.
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 if (!entitys.isEmpty()) {
                     workbook = ExcelExportUtil.exportExcel(exportParams, entitys, dataList);
@@ -304,6 +308,9 @@ public class EcsProjectController {
     @GetMapping("/detail/{id}")
     public ActionResult<EcsProjectInfoVO> detailInfo(@PathVariable("id") String id) {
         EcsProjectEntity byId = ecsProjectService.getInfo(id);
+        if (byId == null) {
+            return ActionResult.fail("数据不存在");
+        }
         EcsProjectInfoVO vo = JsonUtil.getJsonToBean(byId, EcsProjectInfoVO.class);
         // Unlike info, detail resolves city, manager and director into display values. info
         // returns the stored values as they are.
