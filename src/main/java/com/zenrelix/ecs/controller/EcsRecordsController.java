@@ -234,6 +234,9 @@ public class EcsRecordsController {
     @GetMapping("/detail/{id}")
     public ActionResult<EcsRecordsInfoVO> detailInfo(@PathVariable("id") String id) {
         EcsRecordsEntity entity = ecsRecordsService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         //处理id字段转名称
         EcsRecordsInfoVO vo = JsonUtil.getJsonToBean(entity, EcsRecordsInfoVO.class);
         // Only the organization is converted to names here; the other id fields are returned as
@@ -280,12 +283,13 @@ public class EcsRecordsController {
             //删除流程
             FlowTaskEntity taskEntity = FlowUtil.getFlowTaskSubmited(id, FlowTaskEntity::getFlowId, FlowTaskEntity::getFlowCode, FlowTaskEntity::getStatus);
             if (taskEntity != null) {
-                // A failure to delete the flow is logged and swallowed, so the record is still
-                // deleted and success is still returned.
+                // A failure to delete the flow is logged and answered as a failure, so the record
+                // stays.
                 try {
                     FlowUtil.deleteByProcessId(id);
                 } catch (WorkFlowException e) {
                     log.error("删除流程失败", e);
+                    return ActionResult.fail("删除失败");
                 }
             }
             ecsRecordsService.delete(entity);
