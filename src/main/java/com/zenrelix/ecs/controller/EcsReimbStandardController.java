@@ -75,7 +75,7 @@ public class EcsReimbStandardController {
         List<EcsReimbStandardRelationEntity> relations = ecsReimbStandardService.getRelationList(idList);
         Map<String, List<EcsReimbStandardRelationEntity>> listMap = relations.stream().collect(Collectors.groupingBy(EcsReimbStandardRelationEntity::getStandardId));
         for (EcsReimbStandardListVO ecsReimbStandardListVO : listVO) {
-            List<EcsReimbStandardRelationEntity> relationList = listMap.get(ecsReimbStandardListVO.getId());
+            List<EcsReimbStandardRelationEntity> relationList = listMap.getOrDefault(ecsReimbStandardListVO.getId(), new ArrayList<>());
             List<String> organizationList = new ArrayList<>();
             List<String> employeeLevelList = new ArrayList<>();
             List<String> employeeList = new ArrayList<>();
