@@ -22,6 +22,7 @@ import com.zenrelix.system.permission.util.BaseDataUtil;
 import io.swagger.annotations.Api;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -109,9 +110,9 @@ public class EcsSkBankInfoController {
         ImportParams params = new ImportParams();
         // The first sheet row is the header, and data starts on the next row.
         params.setHeadRows(1);
-        try {
+        try (InputStream in = file.getInputStream()) {
             // The whole sheet is read into memory before anything is saved.
-            List<EcsSkBankInfoEntity> list = ExcelImportUtil.importExcel(file.getInputStream(), EcsSkBankInfoEntity.class, params);
+            List<EcsSkBankInfoEntity> list = ExcelImportUtil.importExcel(in, EcsSkBankInfoEntity.class, params);
             // Every imported row gets a fresh id and creation time, so each import inserts new
             // records.
             list.forEach(entity -> {
@@ -131,7 +132,8 @@ public class EcsSkBankInfoController {
             }
             return ActionResult.success();
         } catch (Exception e) {
-            return null;
+            log.error("导入失败", e);
+            return ActionResult.fail("导入失败");
         }
     }
 
