@@ -56,7 +56,7 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -184,6 +184,7 @@ public class EcsTaxLoanInterestController {
             vo.setUrl(UploaderUtil.uploaderFile("/api/Common/DownloadModel?encryption=", userInfo.getId() + "#" + "职员信息.xlsx#Temporary"));
         } catch (Exception e) {
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("模板下载失败");
         }
         return ActionResult.success(vo);
     }
@@ -214,6 +215,9 @@ public class EcsTaxLoanInterestController {
         String[] keys = !StringUtils.isEmpty(ecsTaxLoanInterestPaginationExportModel.getSelectKey()) ? ecsTaxLoanInterestPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys,userInfo );
+        if (StringUtils.isEmpty(vo.getName())) {
+            return ActionResult.fail("导出失败");
+        }
         return ActionResult.success(vo);
     }
 
@@ -259,7 +263,7 @@ public class EcsTaxLoanInterestController {
         ExportParams exportParams = new ExportParams(null, "表单信息");
         exportParams.setType(ExcelType.XSSF);
         try {
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 if(entitys.size()>0){
                     workbook = ExcelExportUtil.exportExcel(exportParams, entitys, list);
@@ -298,6 +302,9 @@ public class EcsTaxLoanInterestController {
     @GetMapping("/{id}")
     public ActionResult<EcsTaxLoanInterestInfoVO> info(@PathVariable("id") String id){
         EcsTaxLoanInterestEntity entity = ecsTaxLoanInterestService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         //实体转化InfoVO，其余VO为列表用，可删除
         EcsTaxLoanInterestInfoVO vo = JsonUtil.getJsonToBean(entity, EcsTaxLoanInterestInfoVO.class);
 
@@ -364,6 +371,7 @@ public class EcsTaxLoanInterestController {
                     FlowUtil.delete(id);
                 } catch (WorkFlowException e) {
                     e.printStackTrace();
+                    return ActionResult.fail(e.getMessage());
                 }
             }
             ecsTaxLoanInterestService.delete(entity);
