@@ -86,10 +86,11 @@ public class EcsZxSkApiController {
                 ecsUploadVO.setFileId(uploader.getName());
                 ecsUploadVOS.add(ecsUploadVO);
             });
+            files.forEach(File::delete);
             return ActionResult.success(ecsUploadVOS);
         } catch (IOException e) {
             e.printStackTrace();
-            return ActionResult.success();
+            return ActionResult.fail("解码或解压失败");
         }
     }
 
