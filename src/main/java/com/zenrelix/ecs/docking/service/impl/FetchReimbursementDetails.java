@@ -112,7 +112,7 @@ public class FetchReimbursementDetails {
         }
 
         //通过 mappingId 获取获取部门信息
-        EcsPlatformMappingRecordsEntity ncDept = platformMappingRecordsService.getOne(
+        EcsPlatformMappingRecordsEntity ncDept = platformMappingEntity == null ? null : platformMappingRecordsService.getOne(
                 Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
                         .eq(EcsPlatformMappingRecordsEntity::getCompanyId, recordsEntity.getReimbCompany())
                         .eq(EcsPlatformMappingRecordsEntity::getPlatform, "NC")
@@ -120,7 +120,7 @@ public class FetchReimbursementDetails {
         );
         // A missing NC department is only logged, and ncDept is passed on as null.
         if (ObjectUtil.isEmpty(ncDept)) {
-            log.info("开票映射部门不存在，CompanyId,getMappingId ,{}", recordsEntity.getReimbCompany() + platformMappingEntity.getId());
+            log.info("开票映射部门不存在，CompanyId,getMappingId ,{}", recordsEntity.getReimbCompany() + (platformMappingEntity == null ? null : platformMappingEntity.getId()));
         }
         String applicantInfo = recordsEntity.getApplicantInfo();
         // A null applicantInfo gives an immutable empty map, so callers must not write into
@@ -200,6 +200,9 @@ public class FetchReimbursementDetails {
         EcsPlatformMappingEntity platformMappingEntity = platformMappingService.getOne(Wrappers.<EcsPlatformMappingEntity>lambdaQuery()
                 .eq(EcsPlatformMappingEntity::getSourceId, projectId)
                 .eq(EcsPlatformMappingEntity::getType, "project"));
+        if (platformMappingEntity == null) {
+            return null;
+        }
 
         //通过 mappingId 获取项目映射明细信息
         EcsPlatformMappingRecordsEntity mappingRecordsEntity = platformMappingRecordsService.getOne(Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
