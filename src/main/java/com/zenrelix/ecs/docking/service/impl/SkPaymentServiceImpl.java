@@ -382,9 +382,9 @@ public class SkPaymentServiceImpl implements SkPaymentService {
             stream.setTranType("01");//01单笔
             stream.setStartDate(startDate);
             stream.setEndDate(endDate);
-            // startRecord receives the page index (1, 2, 3 …), not a record offset, while
+            // startRecord receives the 1-based record offset of the page (1, 101, 201 …), while
             // pageNumber carries the page size of 100.
-            stream.setStartRecord(String.valueOf(page));//开始记录数
+            stream.setStartRecord(String.valueOf((page - 1) * pageSize + 1));//开始记录数
             stream.setPageNumber(String.valueOf(pageSize));//记录笔数
 
             log.info("电子回单查询入参: {}", stream);
@@ -502,6 +502,8 @@ public class SkPaymentServiceImpl implements SkPaymentService {
             ecsUploadVOS.add(ecsUploadVO);
         });
 
+        files.forEach(File::delete);
+
         DownloadVO vo = DownloadVO.builder().build();
         // The url field carries a JSON array of the uploaded files, not a link.
         // updatePaymentRecepit stores this string as is.
@@ -572,7 +574,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
             stream.setTranType("01");//01单笔
             stream.setStartDate(startDate);
             stream.setEndDate(endDate);
-            stream.setStartRecord(String.valueOf(page));//开始记录数
+            stream.setStartRecord(String.valueOf((page - 1) * pageSize + 1));//开始记录数
             stream.setPageNumber(String.valueOf(pageSize));//记录笔数
 
             log.info("历史明细结果查询入参: {}", stream);
