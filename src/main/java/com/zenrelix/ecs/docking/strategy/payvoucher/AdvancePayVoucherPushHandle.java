@@ -64,11 +64,12 @@ public class AdvancePayVoucherPushHandle implements VoucherOperationStrategy {
 
     @Override
     public boolean handler(Object data) throws VoucherPushException {
+        EcsPaymentRecordsEntity paymentRecordsEntity = null;
         try {
             // None of these lookups is null-checked. A missing record, account or company throws,
             // and the catch turns that into false. getOne also fails when more than one account
             // row matches the pay account.
-            EcsPaymentRecordsEntity paymentRecordsEntity = XmlConverter.convert(data,EcsPaymentRecordsEntity.class);
+            paymentRecordsEntity = XmlConverter.convert(data,EcsPaymentRecordsEntity.class);
             // The source of an ECS_ADVANCE payment is an advance; its order number and type fill the summary.
             EcsRecordsEntity recordsEntity = BeanUtil.toBean(advancePaymentService.getById(paymentRecordsEntity.getSourceId()), EcsRecordsEntity.class);
             EcsCompanyAccountEntity accountEntity = companyAccountService.getOne(Wrappers.<EcsCompanyAccountEntity>lambdaQuery()
@@ -118,7 +119,7 @@ public class AdvancePayVoucherPushHandle implements VoucherOperationStrategy {
         } catch (Exception e) {
             // Every exception, VoucherPushException included, is logged and swallowed, so callers
             // only ever see false.
-            log.error("处理报销记录时发生异常，ID: {}，错误信息: {}", "未知", e.getMessage(), e);
+            log.error("处理报销记录时发生异常，ID: {}，错误信息: {}", paymentRecordsEntity != null ? paymentRecordsEntity.getId() : "未知", e.getMessage(), e);
             return false;
         }
     }
