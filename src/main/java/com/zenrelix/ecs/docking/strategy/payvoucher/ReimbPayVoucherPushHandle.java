@@ -66,11 +66,12 @@ public class ReimbPayVoucherPushHandle implements VoucherOperationStrategy {
 
     @Override
     public boolean handler(Object data) throws VoucherPushException {
+        EcsPaymentRecordsEntity paymentRecordsEntity = null;
         try {
             // None of these lookups is null-checked. A missing record, account or company throws
             // and ends in the catch as false. getOne also fails when several account rows share
             // the pay account.
-            EcsPaymentRecordsEntity paymentRecordsEntity = XmlConverter.convert(data,EcsPaymentRecordsEntity.class);
+            paymentRecordsEntity = XmlConverter.convert(data,EcsPaymentRecordsEntity.class);
             EcsRecordsEntity recordsEntity = recordsService.getById(paymentRecordsEntity.getSourceId());
             EcsCompanyAccountEntity accountEntity = companyAccountService.getOne(Wrappers.<EcsCompanyAccountEntity>lambdaQuery()
                     .eq(EcsCompanyAccountEntity::getAccount, paymentRecordsEntity.getPayAcc()));
@@ -122,7 +123,7 @@ public class ReimbPayVoucherPushHandle implements VoucherOperationStrategy {
             return sendResult != null && sendResult.getInt("resultcode") == 1;
         } catch (Exception e) {
             // All exceptions are logged and swallowed, so the caller only ever receives false.
-            log.error("处理报销记录时发生异常，ID: {}，错误信息: {}", "未知", e.getMessage(), e);
+            log.error("处理报销记录时发生异常，ID: {}，错误信息: {}", paymentRecordsEntity != null ? paymentRecordsEntity.getId() : "未知", e.getMessage(), e);
             return false;
         }
     }
