@@ -77,13 +77,17 @@ public class ConfirmIncomeVoucherHandle implements VoucherOperationStrategy {
         ConfirmIncomeRequest income = XmlConverter.convert(data, ConfirmIncomeRequest.class);
 
         income.getCompanyId();
-        EcsCompanyEntity companyEntity = companyService.getInfo("628688912539726");
-        // getOne returns null when no mapping matches the department, and the getId call that
-        // follows then throws. If more than one row matches, getOne throws by default.
+        // A request without a company id is booked in the template company.
+        EcsCompanyEntity companyEntity = companyService.getInfo(StrUtil.isNotBlank(income.getCompanyId()) ? income.getCompanyId() : "628688912539726");
+        // getOne returns null when no mapping matches the department, and the push then fails
+        // with a VoucherPushException. If more than one row matches, getOne throws by default.
         EcsPlatformMappingEntity platformMappingEntity = platformMappingService.getOne(
                 Wrappers.<EcsPlatformMappingEntity>lambdaQuery()
                         .eq(EcsPlatformMappingEntity::getSourceId, income.getDeptId())
         );
+        if (platformMappingEntity == null) {
+            throw new VoucherPushException("确认收入凭证推送失败，部门未配置平台映射: " + income.getDeptId());
+        }
         // The NC department row is keyed by company, platform "NC" and mapping id. Its targetCode
         // becomes the 部门 auxiliary on both the debit line and the revenue line.
         EcsPlatformMappingRecordsEntity ncDept = platformMappingRecordsService.getOne(Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
@@ -91,6 +95,9 @@ public class ConfirmIncomeVoucherHandle implements VoucherOperationStrategy {
                 .eq(EcsPlatformMappingRecordsEntity::getPlatform, "NC")
                 .eq(EcsPlatformMappingRecordsEntity::getMappingId, platformMappingEntity.getId())
         );
+        if (ncDept == null) {
+            throw new VoucherPushException("确认收入凭证推送失败，未找到NC部门映射记录: " + platformMappingEntity.getId());
+        }
 
 
         UfInterface ufInterface = VoucherUtils.createUfInterface(companyEntity, sender);
