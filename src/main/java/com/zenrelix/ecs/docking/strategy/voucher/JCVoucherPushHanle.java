@@ -129,13 +129,15 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
                     Item item1 = null;
                     // For 财务部, 行政部 and 人力资源部 a zero deductible tax is passed, so the debit uses
                     // the tax-inclusive amount. These departments never get an input-tax line.
-                    if (isDepartmentValid(organizationName)) {
+                    if (isDepartmentValid(organizationName) || !"差旅费".equals(recordsEntity.getRecordType())) {
                         item1 = createItemBasedOnTax(invoice, ratio, BigDecimal.ZERO, explanation, accountMapping);
                     } else {
                         item1 = createItemBasedOnTax(invoice, ratio, deductibleTax, explanation, accountMapping);
                     }
 
 
+                    assList1 = new ArrayList<>();
+                    ass1 = new Ass();
                     List<AssItem> assItemList1 = new ArrayList<>();
                     assItemList1.add(VoucherUtils.createAssItem("部门", departmentMapping));
                     assItemList1.add(VoucherUtils.createAssItem("人员档案", reimbursementDetails.getApplicantInfo().get("name").toString()));
@@ -258,7 +260,10 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
             Item item4 = createReimbItemBasedOnTax(totalAmount, ratio1, totalAmount, "出差补助", accountMapping1);
             List<AssItem> assItemList4 = new ArrayList<>();
             assItemList4.add(VoucherUtils.createAssItem("部门", departmentMapping1));
-            assItemList4.add(VoucherUtils.createAssItem("人员档案", reimbursementDetails.getApplicantInfo().get("name").toString()));
+            if (reimbursementDetails.getApplicantInfo().get("name") != null) {
+                assItemList4.add(VoucherUtils.createAssItem("人员档案", reimbursementDetails.getApplicantInfo().get("name").toString()));
+            }
+            assList4 = new ArrayList<>();
             Ass ass4 = new Ass();
             ass4.setItems(assItemList4);
             assList4.add(ass4);
