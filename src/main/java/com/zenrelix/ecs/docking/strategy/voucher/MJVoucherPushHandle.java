@@ -135,6 +135,7 @@ public class MJVoucherPushHandle implements VoucherOperationStrategy {
                     assItems.add(assItem);
                     Ass ass = new Ass();
                     ass.setItems(assItems);
+                    assList = new ArrayList<>();
                     assList.add(ass);
                     item.setAssList(assList);
                     items.add(item);
@@ -274,6 +275,7 @@ public class MJVoucherPushHandle implements VoucherOperationStrategy {
             assItems.add(assItem);
             Ass ass = new Ass();
             ass.setItems(assItems);
+            assList4 = new ArrayList<>();
             assList4.add(ass);
             item4.setAssList(assList4);
             items.add(item4);
