@@ -118,8 +118,6 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
                         ? TaxRateEnums.getDescByCode(invoiceTaxRate)
                         : TaxRateEnums.getDescByCode("0%");
                 BigDecimal deductibleTax = invoice.getDeductibleTax();
-                List<Ass> assList1 = new ArrayList<>();
-                Ass ass1 = new Ass();
                 // 获取项目分摊金额和发票金额 相乘
                 // TODO 不同税率的怎么处理
                 for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
@@ -140,9 +138,9 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
                     // 设置部门辅助核算
                     List<AssItem> assItemList1 = new ArrayList<>();
                     assItemList1.add(VoucherUtils.createAssItem("部门", deptNcCode));
-                    // ass1 and assList1 are created once per invoice. Every project pass appends
-                    // the same Ass again, and all of this invoice's project lines share that one
-                    // list.
+                    // ass1 and assList1 are created for each project line.
+                    List<Ass> assList1 = new ArrayList<>();
+                    Ass ass1 = new Ass();
                     ass1.setItems(assItemList1);
                     assList1.add(ass1);
                     item1.setAssList(assList1);
@@ -213,7 +211,6 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
 
 
         // 创建出差费用借方
-        List<Ass> assList4 = new ArrayList<>();
 
         String ncAccountCode = "";
         String deptNcCode = "";
@@ -230,7 +227,7 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
             }
         }
         // Each project adds a debit carrying its share of totalAmount (all of it without a ratio).
-        // assList4 is shared, so each item ends up with one Ass per project processed so far.
+        // Each item gets its own assList4 holding one department Ass.
         for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
             Double ratio = (recordsProject.getRatio() != null) ?
                     Double.valueOf(recordsProject.getRatio().doubleValue() / 100) : null;
@@ -239,6 +236,7 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
 
             List<AssItem> assItemList4 = new ArrayList<>();
             assItemList4.add(VoucherUtils.createAssItem("部门", deptNcCode));
+            List<Ass> assList4 = new ArrayList<>();
             Ass ass4 = new Ass();
             ass4.setItems(assItemList4);
             assList4.add(ass4);
@@ -252,9 +250,11 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
         List<Ass> assList5 = new ArrayList<>();
         Ass ass5 = new Ass();
         List<AssItem> assItemList5 = new ArrayList<>();
-        // This step needs an applicant name, unlike the invoice credit. A missing name throws, and
-        // the handler returns false.
-        assItemList5.add(VoucherUtils.createAssItem("人员档案", reimbursementDetails.getApplicantInfo().get("name").toString()));
+        // The person archive item is added only when an applicant name exists, as for the invoice
+        // credit.
+        if (reimbursementDetails.getApplicantInfo() != null && reimbursementDetails.getApplicantInfo().get("name") != null) {
+            assItemList5.add(VoucherUtils.createAssItem("人员档案", reimbursementDetails.getApplicantInfo().get("name").toString()));
+        }
         assItemList5.add(VoucherUtils.createAssItem("款项性质", "0101"));
         ass5.setItems(assItemList5);
         assList5.add(ass5);
