@@ -139,8 +139,6 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
                 // 获取可抵扣税额信息
                 BigDecimal deductibleTax = invoice.getDeductibleTax();
 
-                // 存储项目类Ass
-                List<Ass> assList1 = new ArrayList<>();
                 // 遍历多项目
                 for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
                     // 项目比例（转换为小数）
@@ -148,9 +146,9 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
 
                     Item item1 = null;
                     // 根据科目名称加一条分录
-                    if (subjectName.equals("01探亲假费用")) {
-                        // Home-leave charges pass zero deductible tax, so their debit always takes
-                        // the full invoice amount, never the pre-tax amount.
+                    if (subjectName.equals("01探亲假费用") || subjectName.equals("1101保险费")) {
+                        // Home-leave and insurance charges pass zero deductible tax, so their debit
+                        // always takes the full invoice amount, never the pre-tax amount.
                         item1 = createItemBasedOnTax(invoice, ratio, BigDecimal.ZERO, explanation, accountMappingEntity != null ? accountMappingEntity.getNcAccountCode() : null);
                     } else {
                         item1 = createItemBasedOnTax(invoice, ratio, deductibleTax, explanation, accountMappingEntity != null ? accountMappingEntity.getNcAccountCode() : null);
@@ -171,6 +169,8 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
 
                     Ass ass1 = new Ass();
                     ass1.setItems(assItemList1);
+                    // 存储项目类Ass
+                    List<Ass> assList1 = new ArrayList<>();
                     assList1.add(ass1);
                     // 将 assList 设置为分录的 AssList 字段
                     item1.setAssList(assList1);
@@ -317,7 +317,6 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
     // 处理差旅费补助分录
     private void processTravelAllowance(String type, ReimbursementDetails reimbursementDetails, BigDecimal totalAmount, List<Item> items, String organizationName) {
 
-        List<Ass> assList4 = new ArrayList<>();
         // 获取科目映射信息
         EcsPlatformAccountMappingEntity accountMappingEntity =
                 fetchReimbursementDetails.getAccountMapping(type, reimbursementDetails.getDepartment().getId(), "0101");
@@ -342,6 +341,7 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
 
             Ass ass4 = new Ass();
             ass4.setItems(assItemList4);
+            List<Ass> assList4 = new ArrayList<>();
             assList4.add(ass4);
 
             item4.setAssList(assList4);
