@@ -99,7 +99,9 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
                     deptNcCode = department.getTargetCode();
                     // 按部门和费用科目查询账户映射
                     EcsPlatformAccountMappingEntity accountMappingEntity = fetchReimbursementDetails.getAccountMapping(null, reimbursementDetails.getDepartment().getId(), chargesDetail.getSubjectCode());
-                    ncAccountCode = accountMappingEntity.getNcAccountCode();
+                    if (accountMappingEntity != null) {
+                        ncAccountCode = accountMappingEntity.getNcAccountCode();
+                    }
                 } else {
                     // 更新部门ncCode
                     deptNcCode = updateNcDeptCode(reimbursementDetails);
@@ -113,11 +115,11 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
                 BigDecimal deductibleTax = invoice.getDeductibleTax(); // 可抵扣税额
 
                 // 借-费用类科目
-                List<Ass> assList1 = new ArrayList<>();
-                // This Ass and assList1 are created once per invoice, outside the project loop, so
-                // every debit item for the invoice is given this same list object.
-                Ass ass1 = new Ass();
+                // This Ass and assList1 are created per project entry, inside the project loop, so
+                // every debit item for the invoice is given its own list object.
                 for (EcsRecordsProjectEntity recordsProject : reimbursementDetails.getRecordsProjects()) {
+                    List<Ass> assList1 = new ArrayList<>();
+                    Ass ass1 = new Ass();
                     // Ratio is stored as a percentage and turned into a fraction, e.g. 30 becomes
                     // 0.3; it stays null when unset.
                     Double ratio = recordsProject.getRatio() != null ? (recordsProject.getRatio().doubleValue() / 100) : null; // 获取并转换比例
@@ -184,7 +186,7 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
 
     // 处理差旅补助
     private void processTravelAllowance(ReimbursementDetails reimbursementDetails, BigDecimal totalAmount, List<Item> items, String organizationName) {
-        List<Ass> assList4 = new ArrayList<>();
+
         String ncAccountCode = "";
         String deptNcCode = "";
         EcsPlatformMappingRecordsEntity department = reimbursementDetails.getDepartment();
@@ -216,6 +218,7 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
                     assItemList4.add(VoucherUtils.createAssItem("税率征收率", TaxRateEnums.getDescByCode("普通发票")));
                 });
             }
+            List<Ass> assList4 = new ArrayList<>();
             Ass ass4 = new Ass();
             ass4.setItems(assItemList4);
             assList4.add(ass4);
