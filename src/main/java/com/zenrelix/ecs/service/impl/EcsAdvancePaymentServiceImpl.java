@@ -547,6 +547,12 @@ public class EcsAdvancePaymentServiceImpl extends ServiceImpl<EcsAdvancePaymentM
                 processEntity(entity, userInfo, needUpdateList);
         }
 
+        // 直联付款成功的单据统一发送一次站内消息
+        List<EcsAdvancePaymentEntity> directPaidList = needUpdateList.stream()
+                .filter(e -> e.getAuditStatus() == null).collect(Collectors.toList());
+        if (CollUtil.isNotEmpty(directPaidList))
+            sendCashierMessage(directPaidList);
+
         if (CollUtil.isNotEmpty(needUpdateList))
             // 批量更新
             updateBatchById(needUpdateList);
@@ -576,8 +582,6 @@ public class EcsAdvancePaymentServiceImpl extends ServiceImpl<EcsAdvancePaymentM
             if (actionResult.getCode() == 200) {
                 // 付款成功
                 needUpdateList.add(newEntity);
-                // 发送站内消息
-                sendCashierMessage(needUpdateList);
             }
         } else {
             // 非直联付款
