@@ -28,6 +28,7 @@ import com.zenrelix.system.permission.model.authorize.AuthorizeConditionModel;
 import com.zenrelix.system.permission.service.AuthorizeService;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -54,6 +55,9 @@ public class EcsBankCardServiceImpl extends ServiceImpl<EcsBankCardMapper, EcsBa
     @Override
     public List<EcsBankCardEntity> getTypeList(EcsBankCardPagination ecsBankCardPagination, String dataType) {
         QueryWrapper<EcsBankCardEntity> ecsBankCardQueryWrapper = getQueryWrapper(ecsBankCardPagination);
+        if (ecsBankCardQueryWrapper == null) {
+            return new ArrayList<>();
+        }
         //排序
         if(StringUtils.isEmpty(ecsBankCardPagination.getSidx())) {
             ecsBankCardQueryWrapper.lambda().orderByDesc(EcsBankCardEntity::getId);
@@ -143,6 +147,7 @@ public class EcsBankCardServiceImpl extends ServiceImpl<EcsBankCardMapper, EcsBa
         if(entity != null) {
             // 重新更新
             EcsBankCardEntity subEntity = JsonUtil.getJsonToBean(ecsBankCardUpForm, EcsBankCardEntity.class);
+            subEntity.setId(id);
             this.updateById(subEntity);
         }
     }
