@@ -49,6 +49,7 @@ import com.zenrelix.system.permission.service.AuthorizeService;
 import com.zenrelix.system.permission.util.BaseDataUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -60,6 +61,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -511,7 +513,8 @@ public class EcsBudgetAccountServiceImpl extends ServiceImpl<EcsBudgetAccountMap
         try {
             File temporary = new File(XSSEscape.escapePath(templatePath));
             //创建一个工作簿对象，从已有的文件系统中读取文件
-            Workbook workbook = new XSSFWorkbook(temporary);
+            try (FileInputStream input = new FileInputStream(temporary);
+                 Workbook workbook = new XSSFWorkbook(OPCPackage.open(input))) {
             //创建工作表
             Sheet sheet = workbook.getSheetAt(0);
             // Rows 0 to 3 of the template are kept as the header. Data starts at row index 4, the
@@ -599,8 +602,10 @@ public class EcsBudgetAccountServiceImpl extends ServiceImpl<EcsBudgetAccountMap
                     output.close();
                 }
             }
+            }
         } catch (IOException | InvalidFormatException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return downloadVO;
     }
@@ -608,7 +613,7 @@ public class EcsBudgetAccountServiceImpl extends ServiceImpl<EcsBudgetAccountMap
     @Override
     public ActionResult delete(String id) {
         EcsBudgetAccountEntity entity = this.getInfo(id);
-        // Only the record and its direct children are collected; grandchildren are not looked up.
+        // The record and all of its descendants are collected.
         List<String> needDelIdList = new ArrayList<>();
         List<String> ids =null;
         if (entity != null) {
@@ -617,7 +622,7 @@ public class EcsBudgetAccountServiceImpl extends ServiceImpl<EcsBudgetAccountMap
             if(!listByParentId.isEmpty()){
                List<String> collect= listByParentId.stream().map(EcsBudgetAccountEntity::getId).collect(Collectors.toList());
                ids=collect;
-                needDelIdList.addAll(collect);
+                needDelIdList.addAll(recursionTreeId(collect));
             }
             this.removeBatchByIds(needDelIdList);
         }
