@@ -227,10 +227,11 @@ public class EcsBudgetOrganizeAccountRecordServiceImpl extends ServiceImpl<EcsBu
         EcsBudgetOrganizeAccountRecordEntity entity = getInfo(id);
         // A missing record is silently ignored, and nothing is written.
         if (entity != null) {
-            // The row written is chosen by the id inside the form, not by the id argument. The
-            // argument only decides whether an update happens at all. Under MyBatis-Plus's default
-            // field strategy, null form fields leave their columns unchanged.
+            // The row written is chosen by the id argument; any id inside the form is replaced.
+            // Under MyBatis-Plus's default field strategy, null form fields leave their columns
+            // unchanged.
             EcsBudgetOrganizeAccountRecordEntity subentity = JsonUtil.getJsonToBean(ecsBudgetOrganizeAccountRecordUpForm, EcsBudgetOrganizeAccountRecordEntity.class);
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
