@@ -76,7 +76,6 @@ import java.util.stream.Collectors;
 
 import javax.validation.constraints.NotNull;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -91,6 +90,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 
 /**
@@ -121,6 +121,9 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
     private EcsBudgetOrganizeAccountRecordService accountRecordService;
     @Autowired
     private EcsBudgetOrganizeAccountRecordMapper organizeAccountRecordMapper;
+    @Autowired
+    @Lazy
+    private EcsBudgetOrganizeAccountService ecsBudgetOrganizeAccountService;
 
     @Override
     public List<EcsBudgetOrganizeAccountEntity> getList(EcsBudgetOrganizeAccountPagination ecsBudgetOrganizeAccountPagination) {
@@ -292,7 +295,7 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
         try {
             String filePath = configValueUtil.getTemporaryFilePath();
             File temporary = resolveTemporaryFile(filePath, fileName);
-            Workbook workbook = new XSSFWorkbook(temporary);
+            try (Workbook workbook = new XSSFWorkbook(temporary)) {
             Sheet sheet = workbook.getSheetAt(0);
 
             // Unmerge cells and set values
@@ -318,6 +321,9 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
                             // The header text must equal the @Excel name exactly, because it is
                             // used as the lookup key for each field.
                             Integer columnIndex = columnIndexMap.get(columnName);
+                            if (columnIndex == null) {
+                                continue;
+                            }
 
                             Cell cell = row.getCell(columnIndex);
                             if (cell != null) {
@@ -349,7 +355,7 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
                     assetList.add(model);
                 }
             }
-            workbook.close();
+            }
         } catch (IOException | InvalidFormatException | IllegalAccessException e) {
             // Handle exceptions
             e.printStackTrace();
@@ -459,7 +465,7 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
         }
 
         try {
-            BudgetOrganizeAccountImportVO result = this.importData(dataList,menuId,data.getFiles(),data.getOrganizeId(),data.getDepartmentId(),data.getYear());
+            BudgetOrganizeAccountImportVO result = ecsBudgetOrganizeAccountService.importData(dataList,menuId,data.getFiles(),data.getOrganizeId(),data.getDepartmentId(),data.getYear());
             return ActionResult.success(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,6 +474,7 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
     }
 
     @Override
+    @DSTransactional
     public BudgetOrganizeAccountImportVO importData(List<BudgetOrganizeAccountImportModel> dt,String menuId,String files,String organizeId,String departmentId,String year) throws Exception {
         UserInfo userInfo = userProvider.get();
 
@@ -692,7 +699,7 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
         ExportParams exportParams = new ExportParams(null, "表单信息");
         exportParams.setType(ExcelType.XSSF);
         // 没有导出字段时写出空工作簿
-        try (Workbook book = entitys.size() > 0 ? ExcelExportUtil.exportExcel(exportParams, entitys, list) : new HSSFWorkbook()) {
+        try (Workbook book = entitys.size() > 0 ? ExcelExportUtil.exportExcel(exportParams, entitys, list) : new XSSFWorkbook()) {
             // 在导出的Excel中找到最后一行
             if (book.getNumberOfSheets() > 0) {
                 Sheet sheet = book.getSheetAt(0); // 获取第一个Sheet
@@ -793,6 +800,9 @@ public class EcsBudgetOrganizeAccountServiceImpl extends ServiceImpl<EcsBudgetOr
         // The code is matched against accounts of the current calendar year only. The false flag
         // makes getOne take the first match instead of throwing when several rows match.
         EcsBudgetAccountEntity ecsBudgetAccountEntity = ecsBudgetAccountService.getOne(accountQuery, false);
+        if (ecsBudgetAccountEntity == null) {
+            return null;
+        }
         // 根据部门Id和科目找可用预算
         QueryWrapper<EcsBudgetOrganizeAccountEntity> queryWrapper = new QueryWrapper<>();
         // The account id is matched against the project column, so the code has to identify a cost
