@@ -208,8 +208,8 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
         UserInfo operatorUser = userProvider.get();
         if (StringUtils.isEmpty(entity.getId())) entity.setId(RandomUtil.uuId());
         entity.setDeleteMark(DeleteMarkEnum.NOT_DELETE.getCode());
-        entity.setDeleteUserId(operatorUser.getUserId());
-        entity.setDeleteTime(new Date());
+        entity.setCreatorUserId(operatorUser.getUserId());
+        entity.setCreatorTime(new Date());
         // The id must be set before this, because the tree ends with the entity's own id.
         String organizeIdTree = getOrganizeIdTreeALL(entity);
         entity.setOrganizeIdTree(organizeIdTree);
@@ -300,7 +300,7 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
 
     private boolean updateExistingDepartment(EcsBudgetOrganizeEntity existingDept, EcsBudgetOrganizeEntity entity, OrganizeEntity organizeInfo, String organizeIdTree) {
         String oldParentId = existingDept.getParentId();
-        boolean parentChanged = !oldParentId.equals(entity.getParentId());
+        boolean parentChanged = !Objects.equals(oldParentId, entity.getParentId());
 
         UpdateWrapper<EcsBudgetOrganizeEntity> update = Wrappers.update();
         // The full name always comes from the organize record, not from the passed entity. The row
@@ -834,7 +834,7 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
     private String createKey(EcsBudgetOrganizeAccountEntity account) {
         // The key names a budget line without its department, so matching lines from different
         // departments fold together.
-        return String.join("|", account.getAccountId(), account.getProject(), account.getWriteProject());
+        return String.join("|", account.getAccountId(), StrUtil.nullToEmpty(account.getProject()), StrUtil.nullToEmpty(account.getWriteProject()));
     }
 
     private List<EcsBudgetOrganizeAccountEntity> createNewAccounts(String costDeptId, String companyId, String year, Map<String, BigDecimal> annualBudgets) {
@@ -848,7 +848,7 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
             newAcc.setId(mainId);
             newAcc.setId(RandomUtil.uuId());
             newAcc.setAccountId(split[0]);
-            newAcc.setProject(split[1]);
+            newAcc.setProject(split.length > 1 ? StrUtil.emptyToNull(split[1]) : null);
             if (split.length == 3) {
                 newAcc.setWriteProject(split[2]);
             }
