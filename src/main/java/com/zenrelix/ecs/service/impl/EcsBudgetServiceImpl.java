@@ -235,6 +235,9 @@ public class EcsBudgetServiceImpl extends ServiceImpl<EcsBudgetMapper, EcsBudget
         String mainId = RandomUtil.uuId();
 
         String yearStr = getYearFromDate(ecsBudgetCrForm.getYear());
+        if (yearStr == null) {
+            return ActionResult.fail("年度格式错误");
+        }
         ecsBudgetCrForm.setYear(yearStr);
         //检查该公司该年度是否存在预算
         boolean result = checkCompanyBudgetExists(ecsBudgetCrForm,  yearStr);
@@ -318,6 +321,7 @@ public class EcsBudgetServiceImpl extends ServiceImpl<EcsBudgetMapper, EcsBudget
                     // The copied row gets a new id, so the old year's rows are never overwritten;
                     // children link to this new id.
                     accountEntity.setId(RandomUtil.uuId());
+                    accountEntity.setParentIds(accountEntity.getId());
                     accountEntity.setYear(yearStr);
                     accountEntity.setBudgetId(budgetId);
                     list.add(accountEntity);
@@ -384,9 +388,9 @@ public class EcsBudgetServiceImpl extends ServiceImpl<EcsBudgetMapper, EcsBudget
             subentity.setId(id);
             this.updateById(subentity);
             // 管控实体表数据
+            budgetControlModeService.remove(Wrappers.lambdaQuery(EcsBudgetControlModeEntity.class).eq(EcsBudgetControlModeEntity::getBudgetId, id));
             if (subentity.getControlType().equals("2")) {
                 List<EcsBudgetControlModeEntity> controlModeEntities = ecsBudgetUpForm.getControlModeEntities();
-                budgetControlModeService.remove(Wrappers.lambdaQuery(EcsBudgetControlModeEntity.class).eq(EcsBudgetControlModeEntity::getBudgetId, id));
                 controlModeEntities.forEach(o -> {
                     o.setId(RandomUtil.uuId());
                     o.setBudgetId(id);
