@@ -222,6 +222,7 @@ public class EcsCompanyServiceImpl extends ServiceImpl<EcsCompanyMapper, EcsComp
                 }
             }
             EcsCompanyEntity subEntity = JsonUtil.getJsonToBean(ecsCompanyUpForm, EcsCompanyEntity.class);
+            subEntity.setId(id);
             //保存公司信息
             if (subEntity.getId().equalsIgnoreCase(subEntity.getParentId())) {
                 subEntity.setParentId(null);
@@ -233,6 +234,8 @@ public class EcsCompanyServiceImpl extends ServiceImpl<EcsCompanyMapper, EcsComp
                 return actionResult;
             }
             this.updateById(subEntity);
+        } else {
+            return ActionResult.fail("更新失败，数据不存在");
         }
         return ActionResult.success("更新成功");
     }
@@ -282,7 +285,7 @@ public class EcsCompanyServiceImpl extends ServiceImpl<EcsCompanyMapper, EcsComp
             return null;
         }
         EcsCompanyEntity company = this.getById(id);
-        return company.getName();
+        return company == null ? null : company.getName();
     }
 
     @Override
