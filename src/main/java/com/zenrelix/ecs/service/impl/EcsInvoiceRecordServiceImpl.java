@@ -199,13 +199,12 @@ public class EcsInvoiceRecordServiceImpl extends ServiceImpl<EcsInvoiceRecordMap
         // 是否为自动制单
         boolean isAuto = "1".equals(keyValue);
 
-        // num ends equal to the number of records loaded, whatever each one's audit state. For
-        // example, 3 ids give a title of 3.
+        // num counts only the records that were waiting for receipt and advance here.
         int num = 0;
         for (EcsRecordsEntity recordsEntity : ecsRecordsEntities) {
-            num++;
             recordsEntity.setNeedReceiveInvoice(RecordNeedReceiveInvoiceEnum.NOT_NEED_RECEIVE_INVOICE.getCode());
             if (RecordAuditEnum.WAITING_RECEIPT.getCode().equals(recordsEntity.getAuditStatus())) {
+                num++;
                 // 手动制单且公司不是14时进入待制单
                 if (!isAuto && !recordsEntity.getCompanyId().equals("14")) {
                     recordsEntity.setAuditStatus(RecordAuditEnum.WAITING_VOUCHER.getCode());
@@ -238,13 +237,16 @@ public class EcsInvoiceRecordServiceImpl extends ServiceImpl<EcsInvoiceRecordMap
         }
         // All status and voucher changes are written in one batch after the loop.
         recordsService.updateBatchById(ecsRecordsEntities);
-        // The message goes out only in auto voucher mode. Recipients are looked up from the first
-        // record's company alone.
+        // The message goes out only in auto voucher mode. Recipients are gathered from the
+        // companies of all loaded records.
         if (num > 0 && isAuto) {
             //发送消息
             String title = String.format("您有%d笔待提交复核的报销单待处理", num);
             HashMap<String, String> map = new HashMap<>();
-            List<String> userIds = ecsRecordsService.getUserIdsByReimbCompany(ecsRecordsEntities.get(0), "1");
+            List<String> userIds = ecsRecordsEntities.stream()
+                    .flatMap(r -> ecsRecordsService.getUserIdsByReimbCompany(r, "1").stream())
+                    .distinct()
+                    .collect(Collectors.toList());
             ecsMessageService.sendCashierMessage(SendCashierTypeEnum.CASHIER_1.getCode(), userIds,
                     title,
                     null,
