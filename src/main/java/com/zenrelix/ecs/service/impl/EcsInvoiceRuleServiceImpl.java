@@ -137,6 +137,9 @@ public class EcsInvoiceRuleServiceImpl extends ServiceImpl<EcsInvoiceRuleMapper,
                 .eq(EcsInvoiceRuleEntity::getCompanyId, "0");
         EcsInvoiceRuleEntity defaultRule = getOne(queryWrapper);
 
+        if (defaultRule == null) {
+            throw new DataException("此规则不存在");
+        }
         if (defaultRule.getCustomizable() == 0) {
             throw new DataException("此规则不可定制");
         }
