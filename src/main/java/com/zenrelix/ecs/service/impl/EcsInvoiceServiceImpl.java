@@ -360,7 +360,7 @@ public class EcsInvoiceServiceImpl extends ServiceImpl<EcsInvoiceMapper, EcsInvo
                 ocr.setInvoiceAmount(invoiceInfo.getInvoiceAmount());
                 // The amount in words is recomputed from the manually entered amount, so it always
                 // matches the stored amount.
-                ocr.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(ocr.getInvoiceAmount().doubleValue()));
+                ocr.setInvoiceAmountWords(ocr.getInvoiceAmount() == null ? null : ConvertNumberToUpper.digitUppercase(ocr.getInvoiceAmount().doubleValue()));
                 ocr.setPassengerName(invoiceInfo.getPassengerName());
                 ocr.setTravelDate(invoiceInfo.getTravelDate());
                 ocr.setDepartureStation(invoiceInfo.getDepartureStation());
