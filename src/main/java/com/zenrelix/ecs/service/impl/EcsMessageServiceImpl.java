@@ -108,9 +108,9 @@ public class EcsMessageServiceImpl implements EcsMessageService {
         // 发送机构为PC和APP，可看到代办
         String termType = TermTypeEnum.TERM_APP_PC.getCode();
 
-        // Only the first id in userIds receives the message; the rest of the list is never passed
-        // on, so notifying several users needs one call per user.
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, userIds.get(0), termType, (String)null, otherKey);
+        // Every id in userIds receives the message; the receivers are passed as one comma-joined
+        // string.
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, String.join(",", userIds), termType, (String)null, otherKey);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class EcsMessageServiceImpl implements EcsMessageService {
         String termType = TermTypeEnum.TERM_PC.getCode();
         String termTypeDesc = "您的待打印的报销单据，请前往PC端页面查看并打印";
 
-        // As with the audit message, only userIds.get(0) is notified.
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, userIds.get(0), termType, termTypeDesc, null);
+        // As with the audit message, every id in userIds is notified.
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
     }
 
     @Override
@@ -165,8 +165,8 @@ public class EcsMessageServiceImpl implements EcsMessageService {
         // A null desc is concatenated as the text "null".
         String termTypeDesc = "您的待处理"+ desc +"的报销单据，请前往PC端页面查看处理";
 
-        // All receivers go in one comma-joined string, e.g. ["u1","u2"] becomes "u1,u2". This
-        // differs from the audit and print messages, which pass only the first id.
+        // All receivers go in one comma-joined string, e.g. ["u1","u2"] becomes "u1,u2". The
+        // audit and print messages pass their receivers the same way.
         ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
     }
 
