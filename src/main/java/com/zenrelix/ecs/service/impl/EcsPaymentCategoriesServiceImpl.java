@@ -164,6 +164,7 @@ public class EcsPaymentCategoriesServiceImpl extends ServiceImpl<EcsPaymentCateg
         EcsPaymentCategoriesEntity entity = this.getInfo(id);
         if (entity != null) {
             EcsPaymentCategoriesEntity subentity = JsonUtil.getJsonToBean(ecspaymentCategoriesUpForm, EcsPaymentCategoriesEntity.class);
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
@@ -311,6 +312,13 @@ public class EcsPaymentCategoriesServiceImpl extends ServiceImpl<EcsPaymentCateg
         // 如果需要更新的实体列表不为空，则批量更新实体
         if (CollUtil.isNotEmpty(needUpdateList)) {
             this.updateBatchById(needUpdateList);
+        }
+
+        // 银行付款成功的记录不设置审核状态，存在时发送一次出纳消息
+        List<EcsPaymentCategoriesEntity> bankPaidList = needUpdateList.stream()
+                .filter(e -> e.getAuditStatus() == null).collect(Collectors.toList());
+        if (CollUtil.isNotEmpty(bankPaidList)) {
+            sendCashierMessage(bankPaidList);
         }
     }
 
@@ -460,15 +468,12 @@ public class EcsPaymentCategoriesServiceImpl extends ServiceImpl<EcsPaymentCateg
         // 调用skPaymentService的singlePayment方法处理单笔付款
         ActionResult<?> actionResult = this.skPaymentService.singlePayment(paymentInfo);
 
-        // 如果处理结果的代码为200，则将新实体添加到需要更新的列表中，并发送出纳消息
+        // 如果处理结果的代码为200，则将新实体添加到需要更新的列表中
         if (actionResult.getCode() == 200) {
             // A record is updated only when the payment call returns 200. On any other code its
             // review status stays SUBMITTED. Audit status is not set on this path, so the stored
             // value is kept.
             needUpdateList.add(newEntity);
-            // This is called after each successful payment with the running list, so the third
-            // success in a batch sends a message counting 3 records, not the final total.
-            sendCashierMessage(needUpdateList);
         }
     }
 
