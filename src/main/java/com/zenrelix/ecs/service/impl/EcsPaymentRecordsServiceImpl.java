@@ -236,9 +236,10 @@ public class EcsPaymentRecordsServiceImpl extends ServiceImpl<EcsPaymentRecordsM
         userProvider.get();
         EcsPaymentRecordsEntity entity = this.getInfo(id);
         if(entity!=null){
-            // The row updated is the one whose id the form carries. The path id only selects the
+            // The row updated is the one named by the path id, which also selects the
             // record whose source id is marked PAID below.
             EcsPaymentRecordsEntity subentity= JsonUtil.getJsonToBean(ecsPaymentRecordsUpForm, EcsPaymentRecordsEntity.class);
+            subentity.setId(id);
             EcsPaymentRecordsEntity ecsPaymentRecordsEntity = subentity;
             this.updateById(ecsPaymentRecordsEntity);
             //修改报账单
