@@ -1150,7 +1150,7 @@ public class EcsPdfServiceImpl implements EcsPdfService {
         // In the totals table, the first cell takes the place of 序号 through 税率, leaving four
         // amount cells under the list's amount columns. Row 0 reads totalAmountArr and row 1 reads
         // calculateDeductibleTax. Column j uses index j − 1.
-        table.setCellWidths(new float[]{297F, 62F, 50F, 62F, 60F});
+        table.setCellWidths(new float[]{296F, 62F, 50F, 62F, 60F});
         List<String> totalName = Lists.newArrayList("合计", "计算抵扣小计");
 
         for (int i = 0; i < 2; i++) {
