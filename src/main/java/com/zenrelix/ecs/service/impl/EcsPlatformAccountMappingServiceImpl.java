@@ -219,8 +219,8 @@ public class EcsPlatformAccountMappingServiceImpl extends ServiceImpl<EcsPlatfor
         EcsPlatformAccountMappingEntity entity=this.getInfo(id);
         if(entity!=null){
             EcsPlatformAccountMappingEntity subentity= JsonUtil.getJsonToBean(ecsPlatformAccountMappingUpForm, EcsPlatformAccountMappingEntity.class);
-            // The row written is chosen by the id inside the form. The id argument only decides
-            // whether the write happens at all.
+            // The row written is chosen by the id argument, which replaces any id inside the form.
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
