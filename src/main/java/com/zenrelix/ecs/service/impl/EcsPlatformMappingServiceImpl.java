@@ -228,11 +228,12 @@ public class EcsPlatformMappingServiceImpl extends ServiceImpl<EcsPlatformMappin
     @DSTransactional
     public void update(String id, EcsPlatformMappingUpForm ecsPlatformMappingUpForm) {
         userProvider.get();
-        // Nothing is written when no row has this id. When one does, the row updated is the one
-        // whose id the form carries, because updateById reads the id from the converted entity.
+        // Nothing is written when no row has this id. When one does, that row is updated, since
+        // the path id is set on the converted entity before updateById.
         EcsPlatformMappingEntity entity = getInfo(id);
         if (entity != null) {
             EcsPlatformMappingEntity subentity = JsonUtil.getJsonToBean(ecsPlatformMappingUpForm, EcsPlatformMappingEntity.class);
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
@@ -244,6 +245,9 @@ public class EcsPlatformMappingServiceImpl extends ServiceImpl<EcsPlatformMappin
         // company "3".
         List<EcsBudgetEntity> budgetList = budgetService.list(Wrappers.<EcsBudgetEntity>lambdaQuery().eq(EcsBudgetEntity::getCompanyId, "3").orderByDesc(EcsBudgetEntity::getYear));
         EcsBudgetEntity budgetEntity = budgetList.stream().findFirst().orElse(null);
+        if (budgetEntity == null) {
+            return;
+        }
         // Only enabled ("1") and not deleted ("0") organizations of organize "3" in that latest
         // budget year are taken.
         List<EcsBudgetOrganizeEntity> organizeEntities = budgetOrganizeService.list(Wrappers.<EcsBudgetOrganizeEntity>lambdaQuery().eq(EcsBudgetOrganizeEntity::getEnabledMark, "1").eq(EcsBudgetOrganizeEntity::getDeleteMark, "0").eq(EcsBudgetOrganizeEntity::getOrganizeId, "3").eq(EcsBudgetOrganizeEntity::getYear, budgetEntity.getYear()));
