@@ -236,8 +236,9 @@ public class EcsPlatformPushLogsServiceImpl extends ServiceImpl<EcsPlatformPushL
         // When no row matches the id, the call does nothing and raises no error.
         if (entity != null) {
             EcsPlatformPushLogsEntity subentity = JsonUtil.getJsonToBean(ecsPlatformPushLogsUpForm, EcsPlatformPushLogsEntity.class);
-            // The row that gets written is chosen by the id carried inside the form. The id
-            // argument only decides whether the update runs at all.
+            // The id argument is set on the converted entity, so it chooses the row that gets
+            // written regardless of any id carried inside the form.
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
