@@ -223,8 +223,8 @@ public class EcsProjectServiceImpl extends ServiceImpl<EcsProjectMapper, EcsProj
     @Override
     public void update(String id, EcsProjectUpForm ecsProjectUpForm) {
         userProvider.get();
-        // The id argument only decides whether an update happens. The row written is the one whose
-        // id comes from the form.
+        // The id argument decides whether an update happens. The row written is the one whose
+        // id is the id argument.
         EcsProjectEntity entity = getInfo(id);
         if (entity != null) {
             EcsProjectEntity subentity = JsonUtil.getJsonToBean(ecsProjectUpForm, EcsProjectEntity.class);
@@ -235,6 +235,7 @@ public class EcsProjectServiceImpl extends ServiceImpl<EcsProjectMapper, EcsProj
             if (StringUtils.isBlank(subentity.getParentId())) {
                 subentity.setParentId("0");
             }
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
