@@ -143,7 +143,7 @@ import java.util.concurrent.Executor;
 import java.util.stream.Collectors;
 
 import lombok.Cleanup;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -1433,7 +1433,7 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
 
                 // creatorUserInfo and applicantInfo are JSON strings holding id and name, plus
                 // entryDepartmentName for the creator. The code comes from the user table by that
-                // id, so the id must exist there.
+                // id, and stays empty when the user is not found.
                 String applicantInfo = ecsRecordsInfoVO.getApplicantInfo();
                 //提交人相关的字段
                 String creatorUserInfo = ecsRecordsInfoVO.getCreatorUserInfo();
@@ -1441,7 +1441,7 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
                     JSONObject jsonObject = JSONUtil.parseObj(creatorUserInfo);
                     String id = jsonObject.getStr("id");
                     UserEntity userEntity = userEntityMap.get(id);
-                    exportRecord.setSubmitterCode(userEntity.getCode());
+                    exportRecord.setSubmitterCode(userEntity == null ? null : userEntity.getCode());
                     exportRecord.setSubmitterName(jsonObject.getStr("name"));
                     exportRecord.setCreatorDeptName(jsonObject.getStr("entryDepartmentName"));
                 }
@@ -1449,7 +1449,7 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
                     JSONObject jsonObject = JSONUtil.parseObj(applicantInfo);
                     String id = jsonObject.getStr("id");
                     UserEntity userEntity = userEntityMap.get(id);
-                    exportRecord.setReimbCode(userEntity.getCode());
+                    exportRecord.setReimbCode(userEntity == null ? null : userEntity.getCode());
                     exportRecord.setReimbName(jsonObject.getStr("name"));
                 }
                 EcsCompanyEntity company = companyEntityMap.get(ecsRecordsInfoVO.getReimbCompany());
@@ -1592,7 +1592,7 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
         ExportParams exportParams = new ExportParams(null, "表单信息");
         exportParams.setType(ExcelType.XSSF);
         try {
-            @Cleanup Workbook workbook = new HSSFWorkbook();
+            @Cleanup Workbook workbook = new XSSFWorkbook();
             if (entitys.size() > 0) {
                 workbook = ExcelExportUtil.exportExcel(exportParams, entitys, list);
             }
@@ -1626,6 +1626,13 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
             if (Objects.equals(entity.getReviewStatus(), RecordReviewStatusEnum.SUBMITTED.getCode())) {
                 processEntity(entity, userInfo, needUpdateList);
             }
+        }
+
+        List<EcsRecordsEntity> cashierList = needUpdateList.stream()
+                .filter(e -> !RecordAuditEnum.PAID.getCode().equals(e.getAuditStatus()))
+                .collect(Collectors.toList());
+        if (CollUtil.isNotEmpty(cashierList)) {
+            sendCashierMessage(cashierList);
         }
 
         if (CollUtil.isNotEmpty(needUpdateList)) {
@@ -1692,7 +1699,6 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
         // here. Any other result leaves the record unchanged.
         if (actionResult.getCode() == 200) {
             needUpdateList.add(newEntity);
-            sendCashierMessage(needUpdateList);
         }
     }
 
