@@ -147,16 +147,19 @@ public class EcsReimbStandardServiceImpl extends ServiceImpl<EcsReimbStandardMap
                     pagination.getOrganizationId(),
                     StandardTypeEnum.ORGANIZATION
             );
-            // 两边都不为空时才做交集
+            // 已有结果时做交集
             if (allIdList == null) {
                 allIdList = ids;
-            } else if (!allIdList.isEmpty() && !ids.isEmpty()) {
+            } else {
                 allIdList = new ArrayList<>(CollUtil.intersection(allIdList, ids));
             }
         }
 
-        // 如果列表不为空, 则设置查询条件
-        if (allIdList != null && !allIdList.isEmpty()) {
+        // 有筛选结果时设置查询条件，结果为空时直接返回空列表
+        if (allIdList != null) {
+            if (allIdList.isEmpty()) {
+                return new ArrayList<>();
+            }
             queryWrapper.lambda().in(EcsReimbStandardEntity::getId, allIdList);
         }
 
