@@ -217,6 +217,7 @@ public class EcsSkBankInfoServiceImpl extends ServiceImpl<EcsSkBankInfoMapper, E
         // Nothing is written when no row matches the given id.
         if (entity != null) {
             EcsSkBankInfoEntity subentity = JsonUtil.getJsonToBean(ecsSkBankInfoUpForm, EcsSkBankInfoEntity.class);
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
