@@ -66,7 +66,7 @@ public class EcsTaxLoanInterestServiceImpl extends ServiceImpl<EcsTaxLoanInteres
         // Only a header value of exactly "pc" selects the PC branch; any other value takes the app
         // branch. Both permission flags are true, so non-administrators always go through the
         // authorization condition.
-        Boolean isPc=jsbosOrigin.equals("pc")?true:false;
+        Boolean isPc="pc".equals(jsbosOrigin)?true:false;
         if (isPc && pcPermission && !userProvider.get().getIsAdministrator()) {
             // The returned condition replaces the wrapper, so the name, title and reason filters
             // below are added on top of the permission rules rather than replacing them.
@@ -149,7 +149,7 @@ public class EcsTaxLoanInterestServiceImpl extends ServiceImpl<EcsTaxLoanInteres
         String jsbosOrigin = ServletUtils.getHeader("jsbos-origin");
         Boolean pcPermission= true;
         Boolean appPermission= true;
-        Boolean isPc=jsbosOrigin.equals("pc")?true:false;
+        Boolean isPc="pc".equals(jsbosOrigin)?true:false;
         // Same permission handling as getList. A non-administrator without a condition gets an
         // empty list.
         if (isPc && pcPermission && !userProvider.get().getIsAdministrator()) {
