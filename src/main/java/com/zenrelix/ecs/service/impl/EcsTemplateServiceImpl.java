@@ -86,10 +86,10 @@ public class EcsTemplateServiceImpl extends ServiceImpl<EcsTemplateMapper, EcsTe
     @Override
     public void update(String id, EcsTemplateUpForm ecsTemplateUpForm) {
         EcsTemplateEntity entity = this.getInfo(id);
-        // The update runs only if the path id exists. The row written is the one whose id the form
-        // carries.
+        // The update runs only if the path id exists. The row written is the one with the path id.
         if (entity != null) {
             EcsTemplateEntity updateForm = JsonUtil.getJsonToBean(ecsTemplateUpForm, EcsTemplateEntity.class);
+            updateForm.setId(id);
             this.updateById(updateForm);
         }
     }
