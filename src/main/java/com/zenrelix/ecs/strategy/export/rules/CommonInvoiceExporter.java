@@ -16,6 +16,8 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 /**
@@ -25,10 +27,12 @@ import org.springframework.stereotype.Component;
 @Component("allExporter")
 public class CommonInvoiceExporter extends AbstractExcelExporter {
 
+    private static final Logger log = LoggerFactory.getLogger(CommonInvoiceExporter.class);
+
 
     /**
      * Returns null when no column was selected and also when any exception occurs. Exceptions are
-     * swallowed without logging.
+     * logged before null is returned.
      */
     @Override
     public DownloadVO doExport(List<ExcelExportEntity> excelExportEntities, List<String> columnList, List<Map<String, Object>> data) {
@@ -52,6 +56,7 @@ public class CommonInvoiceExporter extends AbstractExcelExporter {
                 if (Collections.singletonList(o).get(0) != null){o.close();}
             }
         } catch (Exception e) {
+            log.error("发票信息导出失败", e);
             return null;
         }
     }
