@@ -14,6 +14,7 @@ import com.zenrelix.ecs.strategy.ocr.parse.InvoiceOcrResultParseFactory;
 import darabonba.core.client.ClientOverrideConfiguration;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -57,10 +58,13 @@ public class AliyunOcrClient implements OcrClient<AliyunResult> {
     @Override
     public String recognize(MultipartFile file, String suffix, Boolean prevHandleImage) throws IOException, ExecutionException, InterruptedException {
         // Only the file body is sent; suffix and prevHandleImage are not used.
-        RecognizeMixedInvoicesRequest build = RecognizeMixedInvoicesRequest.builder().body(file.getInputStream()).build();
-        CompletableFuture<RecognizeMixedInvoicesResponse> mixedInvoices = this.client.recognizeMixedInvoices(build);
-        // Blocks until the call completes; failures of the request surface as ExecutionException.
-        RecognizeMixedInvoicesResponse response = mixedInvoices.get();
+        RecognizeMixedInvoicesResponse response;
+        try (InputStream inputStream = file.getInputStream()) {
+            RecognizeMixedInvoicesRequest build = RecognizeMixedInvoicesRequest.builder().body(inputStream).build();
+            CompletableFuture<RecognizeMixedInvoicesResponse> mixedInvoices = this.client.recognizeMixedInvoices(build);
+            // Blocks until the call completes; failures of the request surface as ExecutionException.
+            response = mixedInvoices.get();
+        }
 
         String data = response.getBody().getData();
         Map<String, Object> stringObjectMap = JsonUtil.stringToMap(data);
