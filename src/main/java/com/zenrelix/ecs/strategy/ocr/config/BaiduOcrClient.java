@@ -41,7 +41,7 @@ public class BaiduOcrClient implements OcrClient<BaiduResult> {
         } else {
             jsonObject = this.client.multipleInvoice(file.getBytes(), null);
         }
-        Object multipleWordsResult = jsonObject.get("words_result");
+        Object multipleWordsResult = jsonObject.opt("words_result");
         if(multipleWordsResult == null) {
             return null;
         } else {
@@ -103,8 +103,8 @@ public class BaiduOcrClient implements OcrClient<BaiduResult> {
     }
 
     /**
-     * A response that does not parse to an object is rejected. Only VerifyResult "0001" passes.
-     * Any other code, including a missing one, throws with the message looked up from
+     * A response that does not parse to an object, or has no VerifyResult, is rejected. Only
+     * VerifyResult "0001" passes. Any other code throws with the message looked up from
      * BaiduVerifyResultEnum.
      */
     private void checkResult(String result) throws InvoiceValidateException {
@@ -113,7 +113,10 @@ public class BaiduOcrClient implements OcrClient<BaiduResult> {
             throw new InvoiceValidateException("你提交的发票，有未通过验真，请重新提交");
         }
         // 不为空，判断验真是否成功
-        String verifyResult = jsonObject.getString("VerifyResult");
+        if (!jsonObject.has("VerifyResult")) {
+            throw new InvoiceValidateException("你提交的发票，有未通过验真，请重新提交");
+        }
+        String verifyResult = jsonObject.optString("VerifyResult");
         if ("0001".equals(verifyResult)) {
             return;
         }
