@@ -87,7 +87,7 @@ public class AirItineraryProcessor implements AliyunInvoiceOcrResultParse {
             // The amount in words is derived from the fare parsed just above, so both always
             // agree.
             invoiceInfoVO.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(invoiceInfoVO.getInvoiceAmount().doubleValue()));
-            invoiceInfoVO.setInvoiceSummary(invoice.getPassengerName() + " -- ");
+            invoiceInfoVO.setInvoiceSummary(departureStation + " -- " + arrivalStation);
             invoiceInfoVO.setInvoiceKind("纸质发票");
             invoiceInfoVO.setInvoiceType("飞机票");
             invoiceInfoVO.setInvoiceCategory("专用发票");
