@@ -40,7 +40,7 @@ public class CommonPrintedInvoiceProcessor implements AliyunInvoiceOcrResultPars
             // Type, kind and category are fixed for this result type, whatever the OCR data says.
             invoiceInfoVO.setInvoiceType("通用机打发票");
             invoiceInfoVO.setInvoiceKind("纸质发票");
-            invoiceInfoVO.setInvoiceCategory("专用发票");
+            invoiceInfoVO.setInvoiceCategory("普通发票");
             return invoiceInfoVO;
         } catch (Exception e) {
             log.error("Failed to process invoice: {}", msg, e);
