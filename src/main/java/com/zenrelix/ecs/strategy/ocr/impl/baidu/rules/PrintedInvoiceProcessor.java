@@ -38,16 +38,18 @@ public class PrintedInvoiceProcessor implements BaiduInvoiceOcrResultParse{
         invoiceInfoVO.setPurchaserName(getWord(printedInvoice.getPurchaserName()));
         invoiceInfoVO.setPurchaserTaxCode(getWord(printedInvoice.getPurchaserRegisterNum()));
         String amount = getWord(printedInvoice.getAmountInFiguers());
-        // Total and pre-tax amount are each converted from the same text, so they are equal.
+        // The recognised amount is the total; pre-tax is the total less the total-tax field.
         invoiceInfoVO.setInvoiceAmount(replaceAndToBigDecimal(amount));
-        invoiceInfoVO.setInvoiceAmountPreTax(replaceAndToBigDecimal(amount));
         invoiceInfoVO.setInvoiceTax(replaceAndToBigDecimal(getWord(printedInvoice.getTotalTax())));
+        invoiceInfoVO.setInvoiceAmountPreTax(invoiceInfoVO.getInvoiceAmount().subtract(invoiceInfoVO.getInvoiceTax()));
         // The upper-case amount in words is derived from the total, so the total must be set
         // first.
         invoiceInfoVO.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(invoiceInfoVO.getInvoiceAmount().doubleValue()));
-        invoiceInfoVO.setInvoiceSummary(invoiceInfoVO.getDepartureStation()+" 至 "+invoiceInfoVO.getArrivalStation());
+        if (invoiceInfoVO.getDepartureStation() != null && invoiceInfoVO.getArrivalStation() != null) {
+            invoiceInfoVO.setInvoiceSummary(invoiceInfoVO.getDepartureStation()+" 至 "+invoiceInfoVO.getArrivalStation());
+        }
         invoiceInfoVO.setInvoiceKind("纸质发票");
-        invoiceInfoVO.setInvoiceCategory("专用发票");
+        invoiceInfoVO.setInvoiceCategory("普通发票");
         invoiceInfoVO.setInvoiceOp(op);
         invoiceInfoVO.setInvoiceOpZh(opZh);
         invoiceInfoVO.setInvoiceType("通用机打发票");
