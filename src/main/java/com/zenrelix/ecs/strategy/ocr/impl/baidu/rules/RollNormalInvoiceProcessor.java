@@ -37,11 +37,12 @@ public class RollNormalInvoiceProcessor implements BaiduInvoiceOcrResultParse{
         invoiceInfoVO.setPurchaserName(getWord(rollNormalInvoice.getPurchaserName()));
         invoiceInfoVO.setPurchaserTaxCode(getWord(rollNormalInvoice.getPurchaserRegisterNum()));
         String amount = getWord(rollNormalInvoice.getAmountInFiguers());
-        // The single recognised amount fills both total and pre-tax, while tax comes from the
-        // total-tax field.
+        // The single recognised amount is the total; tax comes from the total-tax field and
+        // pre-tax is the total less that tax.
         invoiceInfoVO.setInvoiceAmount(replaceAndToBigDecimal(amount));
-        invoiceInfoVO.setInvoiceAmountPreTax(replaceAndToBigDecimal(amount));
         invoiceInfoVO.setInvoiceTax(replaceAndToBigDecimal(getWord(rollNormalInvoice.getTotalTax())));
+        invoiceInfoVO.setInvoiceAmountPreTax(invoiceInfoVO.getInvoiceTax() == null ? invoiceInfoVO.getInvoiceAmount()
+                : invoiceInfoVO.getInvoiceAmount().subtract(invoiceInfoVO.getInvoiceTax()));
         // Amount words are derived from the total, which must already be set.
         invoiceInfoVO.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(invoiceInfoVO.getInvoiceAmount().doubleValue()));
         invoiceInfoVO.setInvoiceKind("纸质发票");
