@@ -108,8 +108,8 @@ public class FlightDigitalTicket implements TextInInvoiceResultParse {
         BigDecimal fare = replaceAndToBigDecimal(itemMap.get("fare"));
         BigDecimal fuelFare = replaceAndToBigDecimal(itemMap.get("fuel_surcharge"));
         BigDecimal cad = replaceAndToBigDecimal(itemMap.get("civil_aviation_fund"));
-        // 未税金额 = 票款 + 燃油附加费
-        invoice.setInvoiceAmountPreTax(fare.add(fuelFare));
+        // 未税金额 = 票款 + 燃油附加费 - 税额
+        invoice.setInvoiceAmountPreTax(fare.add(fuelFare).subtract(replaceAndToBigDecimal(itemMap.get("tax"))));
         invoice.setInvoiceTaxRate(itemMap.get("tax_rate"));
         // 处理 Tax
         invoice.setInvoiceTax(replaceAndToBigDecimal(itemMap.get("tax")));
@@ -118,7 +118,7 @@ public class FlightDigitalTicket implements TextInInvoiceResultParse {
         // The full printed tax is recorded as deductible.
         invoice.setDeductibleTax(invoice.getInvoiceTax());
         // 发票摘要
-        String summary = invoice.getDepartureStation() + " - " + invoice.getArrivalStation();
+        String summary = concatNonNull(invoice.getDepartureStation(), " - ", invoice.getArrivalStation());
         invoice.setInvoiceSummary(summary);
         invoice.setPayee(null);
         invoice.setReview(null);
