@@ -43,7 +43,7 @@ public class GeneralMachineInvoice implements TextInInvoiceResultParse {
         // A blank time becomes 00:00:00. Otherwise the recognised time is appended unchanged
         // before parsing.
         String oldDate = date + (StringUtils.isBlank(time)? " 00:00:00" : " " + time);
-        String invoiceDate = DateUtil.formatDate(DateUtil.parse(oldDate));
+        String invoiceDate = StringUtils.isBlank(date) ? null : DateUtil.formatDate(DateUtil.parse(oldDate));
         invoice.setInvoiceDate(invoiceDate);
         // 销售方信息
         invoice.setSellerName(itemMap.get("seller"));
