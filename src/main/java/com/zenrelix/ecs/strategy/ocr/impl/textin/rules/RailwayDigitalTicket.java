@@ -118,9 +118,8 @@ public class RailwayDigitalTicket implements TextInInvoiceResultParse {
         // 价税合计
         invoice.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(invoice.getInvoiceAmount().doubleValue()));
         // 摘要 - 出发站 - 终点站
-        String summary = invoice.getDepartureStation() + " - " + invoice.getArrivalStation();
-        // Stations are joined with " - ". Java string concatenation renders a null station as
-        // "null".
+        String summary = concatNonNull(invoice.getDepartureStation(), " - ", invoice.getArrivalStation());
+        // Stations are joined with " - ". A missing station is left out.
         invoice.setInvoiceSummary(summary);
         // 收款人
         invoice.setPayee(null);
