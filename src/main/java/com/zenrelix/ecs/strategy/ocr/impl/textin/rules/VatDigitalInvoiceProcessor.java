@@ -126,7 +126,7 @@ public class VatDigitalInvoiceProcessor implements TextInInvoiceResultParse {
             productInfo.setProductTax(product.get("vat_invoice_tax"));
             // A name is skipped when the summary already contains it as text, so repeated items
             // appear once, e.g. "A", "A" gives "A;".
-            if (!summary.contains(productInfo.getProductName()))
+            if (productInfo.getProductName() != null && !summary.contains(productInfo.getProductName()))
                 summary += productInfo.getProductName() + ";";
             // The first non-blank line rate wins, and later lines with other rates do not change
             // it. With no products, the rate stays "".
