@@ -101,7 +101,7 @@ public class VatInvoiceProcessor implements TextInInvoiceResultParse {
             productInfo.setProductTaxRate(productItem.get("vat_invoice_tax_rate"));
             productInfo.setProductTax(productItem.get("vat_invoice_tax"));
             // 对摘要进行拼装
-            if (!summary.contains(productInfo.getProductName())) {
+            if (productInfo.getProductName() != null && !summary.contains(productInfo.getProductName())) {
                 summary = summary + productInfo.getProductName() + ";";
             }
             // 税率
