@@ -51,10 +51,11 @@ public class ReceiveSingleRepast implements RecordsValidate {
         }
 
         // Invoices are counted across all subject lines, so two repast invoices in different lines
-        // still fail. subjectList and each invoice list must be non-null, and the company config
-        // is looked up once per invoice.
+        // still fail. subjectList must be non-null, a subject line without an invoice list is
+        // skipped, and the company config is looked up once per invoice.
         List<EcsInvoiceInfoVO> collect = records.getSubjectList()
                 .stream()
+                .filter(subject -> subject.getInvoiceList() != null)
                 .flatMap(subject -> subject.getInvoiceList().stream())
                 .filter(invoice -> isRepastInvoice(invoice, records.getCompanyId()))
                 .collect(Collectors.toList());
@@ -146,10 +147,10 @@ public class ReceiveSingleRepast implements RecordsValidate {
                                     // 判断商品
                                     String commodityInfo = invoice.getCommodityInfo();
 
-                                    // Blank commodity info ends the check for the whole invoice,
-                                    // so later entries are not tried.
+                                    // Blank commodity info skips this entry, and later entries are
+                                    // still tried.
                                     if(StringUtils.isBlank(commodityInfo)){
-                                        return false;
+                                        continue;
                                     }
 
                                     List<ProductInfo> productInfoList = JsonUtil.getJsonToList(commodityInfo, ProductInfo.class);
