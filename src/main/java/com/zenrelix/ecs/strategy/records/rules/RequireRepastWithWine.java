@@ -178,9 +178,9 @@ public class RequireRepastWithWine implements RecordsValidate {
                                 if ("*".equalsIgnoreCase(serviceType) || serviceType.equalsIgnoreCase(invoice.getServiceTypeCode())) {
                                     String commodityInfo = invoice.getCommodityInfo();
                                     if (StringUtils.isBlank(commodityInfo)) {
-                                        // A blank commodity string returns false at once, so later
-                                        // entries are never tried.
-                                        return false;
+                                        // A blank commodity string skips this entry, and later
+                                        // entries are still tried.
+                                        continue;
                                     }
                                     List<ProductInfo> productInfoList = JsonUtil.getJsonToList(commodityInfo, ProductInfo.class);
                                     boolean productMatch = false;
