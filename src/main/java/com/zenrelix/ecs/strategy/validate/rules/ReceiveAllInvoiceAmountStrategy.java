@@ -88,6 +88,7 @@ public class ReceiveAllInvoiceAmountStrategy implements InvoiceValidateStrategy 
         // Invoices already stored under this same record, with the same date and seller.
         queryWrapper1.lambda().eq(EcsInvoiceEntity::getInvoiceDate, invoiceDate)
                 .eq(EcsInvoiceEntity::getSellerTaxCode, taxCode)
+                .eq(EcsBaseEntity::getDeleteMark, 0)
                 .eq(EcsInvoiceEntity::getRecordId, recordId);
         queryWrapper1.select("sum(invoice_amount) as totalAmount");
         Map<String, Object> map1 = ecsInvoiceService.getMap(queryWrapper1);
