@@ -34,15 +34,19 @@ public class Base64ToFileUtil {
         // 2. 使用一个临时文件来存储解码后的zip内容
         File tempZipFile = File.createTempFile("temp", ".zip");
 
-        // 使用try-with-resources确保文件输出流正确关闭
-        try (FileOutputStream fos = new FileOutputStream(tempZipFile)) {
-            fos.write(zipBytes);
+        try {
+            // 使用try-with-resources确保文件输出流正确关闭
+            try (FileOutputStream fos = new FileOutputStream(tempZipFile)) {
+                fos.write(zipBytes);
+            }
+
+            // 3. 解压缩zip文件
+            List<File> extractedFiles = unzip(tempZipFile.getAbsolutePath(), outputDir);
+
+            return extractedFiles;
+        } finally {
+            tempZipFile.delete();
         }
-
-        // 3. 解压缩zip文件
-        List<File> extractedFiles = unzip(tempZipFile.getAbsolutePath(), outputDir);
-
-        return extractedFiles;
     }
 
     /**
@@ -67,6 +71,11 @@ public class Base64ToFileUtil {
                     throw new IOException("压缩包条目路径非法: " + zipEntry.getName());
                 }
                 File newFile = new File(XSSEscape.escapePath(destDir + zipEntry.getName()));
+                if (zipEntry.isDirectory()) {
+                    newFile.mkdirs();
+                    zis.closeEntry();
+                    continue;
+                }
                 // 创建文件夹（如果不存在）
                 new File(newFile.getParent()).mkdirs();
 
