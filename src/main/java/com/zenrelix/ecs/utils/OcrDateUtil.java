@@ -27,10 +27,13 @@ public class OcrDateUtil {
     private static final Pattern YEAR_PATTERN = Pattern.compile("\\d{1,4}"); // 匹配1到4位数字作为年份
 
     // 当前可用的日期格式列表
-    private static List<DateTimeFormatter> formatters;
+    private static List<DateTimeFormatter> formatters = DEFAULT_FORMATTERS;
+
+    // 当前格式列表中默认年份所对应的年份
+    private static volatile int formattersYear = LocalDate.now().getYear();
 
     // 错误处理策略
-    private static ErrorHandlingStrategy errorHandlingStrategy;
+    private static ErrorHandlingStrategy errorHandlingStrategy = ErrorHandlingStrategy.RETURN_NULL;
 
     // 错误处理策略枚举
     public enum ErrorHandlingStrategy {
@@ -93,9 +96,16 @@ public class OcrDateUtil {
      */
     public static LocalDate parseDate(String ocrText) {
         ocrText = cleanUpOcrText(ocrText);
+        int currentYear = LocalDate.now().getYear();
+        if (formattersYear != currentYear) {
+            formatters = buildDefaultFormatters();
+            formattersYear = currentYear;
+        }
         for (DateTimeFormatter formatter : formatters) {
             try {
-                LocalDate date = LocalDate.parse(ocrText, formatter.withResolverStyle(ResolverStyle.STRICT));
+                LocalDate date = LocalDate.parse(ocrText, new DateTimeFormatterBuilder().append(formatter)
+                        .parseDefaulting(ChronoField.ERA, 1).toFormatter(formatter.getLocale())
+                        .withResolverStyle(ResolverStyle.STRICT));
                 return adjustYear(date); // 调整年份（包含容错）
             } catch (DateTimeParseException e) {
                 // 解析失败，继续尝试下一个格式
@@ -110,7 +120,8 @@ public class OcrDateUtil {
      * @return 清理后的文本
      */
     private static String cleanUpOcrText(String ocrText) {
-        ocrText = ocrText.replaceAll("[^\\p{IsDigit}\\p{IsLetter}年月日\\-/]", "");
+        ocrText = ocrText.replaceAll(ocrText.matches("(?s).*\\p{IsLatin}.*")
+                ? "[^\\p{IsDigit}\\p{IsLetter}年月日\\-/ ,]" : "[^\\p{IsDigit}\\p{IsLetter}年月日\\-/]", "").trim();
         return ocrText;
     }
 
