@@ -338,9 +338,12 @@ public class PdfDrawUtils {
       final PDPageContentStream contentStream, final float x, final float y, final float radius)
       throws IOException {
     // 使用贝塞尔曲线近似圆形
+    final float k = radius * 0.5522848f;
     contentStream.moveTo(x + radius, y);
-    contentStream.curveTo(x + radius, y + radius, x, y + radius, x - radius, y);
-    contentStream.curveTo(x - radius, y - radius, x, y - radius, x + radius, y);
+    contentStream.curveTo(x + radius, y + k, x + k, y + radius, x, y + radius);
+    contentStream.curveTo(x - k, y + radius, x - radius, y + k, x - radius, y);
+    contentStream.curveTo(x - radius, y - k, x - k, y - radius, x, y - radius);
+    contentStream.curveTo(x + k, y - radius, x + radius, y - k, x + radius, y);
   }
 
   /**
@@ -593,7 +596,7 @@ public class PdfDrawUtils {
     contentStream.setFont(regularFont, fontSize);
     contentStream.newLineAtOffset(textX, textY);
     for (String line : lines) {
-      if (textY - leading < y - height) {
+      if (textY < y) {
         // 文本已经超出单元格底部，停止写入
         break;
       }
@@ -625,8 +628,8 @@ public class PdfDrawUtils {
       int end = 0;
       // 按比例计算每行的字数
       for (int i = 0; i < rate; i++) {
-        end = (int) ((maxWidth - 4) / textWidth * text.length() + start);
-        end = Math.min(end, text.length());
+        end = (int) ((maxWidth - 4) / textWidth * text.length() * (i + 1));
+        end = i + 1 >= rate ? text.length() : Math.min(end, text.length());
         lines.add(text.substring(start, end));
         start = end;
       }
