@@ -67,6 +67,7 @@ public class TransformImageUtil {
                 return 1;
             }
             ImageReader reader = readers.next();
+            try {
             reader.setInput(in);
             if (!"jpeg".equalsIgnoreCase(reader.getFormatName())) {
                 return 1;
@@ -81,6 +82,9 @@ public class TransformImageUtil {
                         return exifOrientation((byte[]) data);
                     }
                 }
+            }
+            } finally {
+                reader.dispose();
             }
         } catch (Exception e) {
             return 1;
