@@ -109,7 +109,7 @@ public class UploadFiles {
         fe.setObjName(fileName);
         fe.setSuffix(fileType);
         fe.setSizeInfo(FileUtil.readableFileSize(file.getSize()));
-        fe.setStoragePath(filePath + secondFilePath + "/" + fileName);
+        fe.setStoragePath(filePath + secondFilePath + fileName);
         fe.setFileDigest(vo.getFileDigest());
         fe.setModular(modular);
         if (ObjectUtil.isNotEmpty(fileType)) {
