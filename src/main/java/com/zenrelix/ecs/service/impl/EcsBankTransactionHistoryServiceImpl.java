@@ -192,6 +192,7 @@ public class EcsBankTransactionHistoryServiceImpl extends ServiceImpl<EcsBankTra
         // When no row has this id, nothing is updated and no error is raised.
         if (entity != null) {
             EcsBankTransactionHistoryEntity subentity = JsonUtil.getJsonToBean(ecsBankTransactionHistoryUpForm, EcsBankTransactionHistoryEntity.class);
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
