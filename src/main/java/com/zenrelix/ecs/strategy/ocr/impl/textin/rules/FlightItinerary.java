@@ -135,7 +135,7 @@ public class FlightItinerary  implements TextInInvoiceResultParse {
         // The derived tax is recorded as deductible in full.
         invoice.setDeductibleTax(invoice.getInvoiceTax());
         // 发票摘要
-        String summary = invoice.getDepartureStation() + " - " + invoice.getArrivalStation();
+        String summary = concatNonNull(invoice.getDepartureStation(), " - ", invoice.getArrivalStation());
         invoice.setInvoiceSummary(summary);
         invoice.setPayee(null);
         invoice.setReview(null);
