@@ -1,6 +1,7 @@
 package com.zenrelix.ecs.strategy.ocr.impl.aliyun.rules;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.util.StrUtil;
 
 import com.zenrelix.common.util.JsonUtil;
 import com.zenrelix.ecs.model.invoice.EcsInvoiceInfoVO;
@@ -48,7 +49,7 @@ public class TrainTicketProcessor implements AliyunInvoiceOcrResultParse {
             // The fare must be numeric. Null or non-numeric text makes the parse return null.
             ecsInvoiceInfoVO.setInvoiceAmount(new BigDecimal(trainInvoice.getFare()));
             ecsInvoiceInfoVO.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(ecsInvoiceInfoVO.getInvoiceAmount().doubleValue()));
-            ecsInvoiceInfoVO.setInvoiceSummary(trainInvoice.getDepartureStation() + " -- " + trainInvoice.getArrivalStation());
+            ecsInvoiceInfoVO.setInvoiceSummary(StrUtil.nullToEmpty(trainInvoice.getDepartureStation()) + " -- " + StrUtil.nullToEmpty(trainInvoice.getArrivalStation()));
 
             // 计算税额（含增值税的总价除以 1.09，再乘以 0.09，保留 5 位小数）
             BigDecimal tax = ecsInvoiceInfoVO.getInvoiceAmount()

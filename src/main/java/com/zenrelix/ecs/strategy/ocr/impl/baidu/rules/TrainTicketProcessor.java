@@ -80,7 +80,7 @@ public class TrainTicketProcessor implements BaiduInvoiceOcrResultParse {
                 invoiceInfoVO.setInvoiceTax(invoiceInfoVO.getInvoiceAmount().subtract(preTaxAmount));
             }
         }
-        invoiceInfoVO.setInvoiceSummary(invoiceInfoVO.getDepartureStation() + " 至 " + invoiceInfoVO.getArrivalStation());
+        invoiceInfoVO.setInvoiceSummary(StringUtils.defaultString(invoiceInfoVO.getDepartureStation()) + " 至 " + StringUtils.defaultString(invoiceInfoVO.getArrivalStation()));
         String elecTicketNum = getWord(trainTicket.getElec_ticket_num());
         // An electronic ticket number marks the ticket as electronic and takes the invoice number
         // from invoice_num. Paper tickets use the ticket number instead.
