@@ -43,7 +43,7 @@ public class AirTicketProcessor implements BaiduInvoiceOcrResultParse{
         String amount = getWord(airTicket.getTicket_rates());
         invoiceInfoVO.setInvoiceAmount(replaceAndToBigDecimal(amount));
         invoiceInfoVO.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(invoiceInfoVO.getInvoiceAmount().doubleValue()));
-        invoiceInfoVO.setInvoiceSummary(getWord(airTicket.getStarting_station())+" 至 "+getWord(airTicket.getDestination_station()));
+        invoiceInfoVO.setInvoiceSummary(StringUtils.defaultString(getWord(airTicket.getStarting_station()))+" 至 "+StringUtils.defaultString(getWord(airTicket.getDestination_station())));
         invoiceInfoVO.setDepartureStation(getWord(airTicket.getStarting_station()));
         invoiceInfoVO.setArrivalStation(getWord(airTicket.getDestination_station()));
         // The flight number goes into the train-number field, which doubles as the vehicle
