@@ -88,7 +88,7 @@ public class ElectronicMedicalInvoice implements TextInInvoiceResultParse {
             productInfo.setProductTax("");
             // The summary skips a name already contained anywhere in its text, so "X" is skipped
             // after "XY;". Each appended name ends with ";".
-            if (!summary.contains(productInfo.getProductName())) {
+            if (productInfo.getProductName() != null && !summary.contains(productInfo.getProductName())) {
                 summary += productInfo.getProductName() + ";";
             }
             productNames += productInfo.getProductName();
