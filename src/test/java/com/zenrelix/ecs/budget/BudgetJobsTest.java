@@ -23,10 +23,14 @@ import org.springframework.mock.web.MockMultipartFile;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -98,7 +102,11 @@ class BudgetJobsTest extends BudgetTestBase {
         String year = newYear();
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
         subject(year, root.getId(), "6601", "差旅费");
+        Path template = Paths.get(configValueUtil.getTemplateFilePath(), "预算模版.xlsx");
+        byte[] blank = Files.readAllBytes(template);
         JSONObject vo = call(ADMIN, get("/api/ecs/EcsBudgetAccount/Actions/Export").param("year", year)).getJSONObject("data");
+        // the template users download stays blank
+        assertArrayEquals(blank, Files.readAllBytes(template));
         try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(configValueUtil.getTemporaryFilePath() + vo.getString("name")))) {
             Row row = wb.getSheetAt(0).getRow(4);
             assertEquals("66管理费用", row.getCell(1).getStringCellValue());
@@ -188,6 +196,8 @@ class BudgetJobsTest extends BudgetTestBase {
 
         call(ADMIN, delete("/api/ecs/EcsBudgetOrganizeAccount/" + l.getId()));
         assertTrue(lines(year, "d1").isEmpty());
+        // the deleted line's change log still lists
+        assertEquals(1, call(ADMIN, post("/api/ecs/EcsBudgetOrganizeAccountRecord/getList"), map("orgAccountId", l.getId())).getJSONObject("data").getJSONArray("list").size());
     }
 
     @Test

@@ -104,6 +104,31 @@ class NcVoucherTest extends EcsTestBase {
         assertTrue(log.getRequestData().contains("<pk_accasoa>600103</pk_accasoa>"));
         assertTrue(log.getRequestData().contains("<pk_Checkvalue>NC-D1</pk_Checkvalue>"));
         assertTrue(log.getResponseData().contains("<resultcode>1</resultcode>"));
+
+        // an income of another company is booked in that company, with its department record
+        EcsCompanyEntity other = new EcsCompanyEntity();
+        other.setId(id());
+        other.setName("收入公司" + id().substring(0, 6));
+        other.setNcCode("RK02");
+        other.setNcAccountingBook("RK02-0001");
+        other.setEnableMark(1);
+        companyService.save(other);
+        EcsPlatformMappingRecordsEntity otherDept = new EcsPlatformMappingRecordsEntity();
+        otherDept.setId(id());
+        otherDept.setMappingId(mappingService.getOne(Wrappers.<EcsPlatformMappingEntity>lambdaQuery()
+                .eq(EcsPlatformMappingEntity::getSourceId, income.getDeptId())).getId());
+        otherDept.setCompanyId(other.getId());
+        otherDept.setPlatform("NC");
+        otherDept.setType("dept");
+        otherDept.setTargetCode("NC-D2");
+        mappingRecordsService.save(otherDept);
+        income.setId(id());
+        income.setCompanyId(other.getId());
+        assertEquals(200, call(ADMIN, post("/api/ecs/vocher/pushRev"), income).getIntValue("code"));
+        String sent = pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
+                .eq(EcsPlatformPushLogsEntity::getSourceId, income.getId())).getRequestData();
+        assertTrue(sent.contains("<pk_Checkvalue>NC-D2</pk_Checkvalue>"));
+        assertTrue(sent.contains("RK02"));
     }
 
     @Test

@@ -110,6 +110,8 @@ class PlatformMappingTest extends EcsTestBase {
         call(ADMIN, post("/api/ecs/EcsPlatformMappingRecords"), Map.of("companyId", NcVoucherTest.TEMPLATE_COMPANY, "platform", "NC", "type", "dept", "targetCode", "NC-T", "mappingId", id()));
         String company = id();
         call(ADMIN, post("/api/ecs/EcsPlatformMappingRecords/sync"), Map.of("companyId", company));
+        // a second sync copies nothing again
+        call(ADMIN, post("/api/ecs/EcsPlatformMappingRecords/sync"), Map.of("companyId", company));
         JSONObject page = call(ADMIN, post("/api/ecs/EcsPlatformMappingRecords/getList"), Map.of("currentPage", 1, "pageSize", 500, "companyId", company));
         assertEquals(recordsService.count(Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
                         .eq(EcsPlatformMappingRecordsEntity::getCompanyId, NcVoucherTest.TEMPLATE_COMPANY)),

@@ -129,8 +129,24 @@ class ReimbursementVoucherTest extends EcsTestBase {
         // the two project shares (63.6 + 42.4) merge into one debit on the mapped account; credit 106 on 122102
         assertTrue(xml.matches("(?s).*<localdebitamount>106\\.0+</localdebitamount>.*<pk_accasoa>660202</pk_accasoa>.*"));
         assertTrue(xml.matches("(?s).*<localcreditamount>106\\.00</localcreditamount>.*<pk_accasoa>122102</pk_accasoa>.*"));
-        assertTrue(xml.contains("<pk_Checkvalue>NC-SH</pk_Checkvalue>"));
+        // each debit line carries its own department block, not one per project
+        assertEquals(1, xml.split("<pk_Checkvalue>NC-SH</pk_Checkvalue>", -1).length - 1);
         assertTrue(xml.contains("<pk_prepared>制单员</pk_prepared>"));
+    }
+
+    @Test
+    void deductibleTaxWithoutATaxLineStaysInTheDebit() throws Exception {
+        // JC books no input-tax line outside travel, Rk none for insurance: the debit keeps the tax, so NC takes the voucher
+        for (String[] companyAndSubject : new String[][]{{"上海今创信息技术有限公司", "02招待费"}, {"荣科科技股份有限公司", "1101保险费"}}) {
+            EcsRecordsEntity record = reimbursement(companyAndSubject[0], "100");
+            chargesDetailService.update(Wrappers.<EcsRecordsChargesDetailEntity>lambdaUpdate()
+                    .set(EcsRecordsChargesDetailEntity::getSubjectName, companyAndSubject[1]).eq(EcsRecordsChargesDetailEntity::getRecordId, record.getId()));
+            invoiceService.update(Wrappers.<EcsInvoiceEntity>lambdaUpdate().set(EcsInvoiceEntity::getDeductibleTax, new BigDecimal("6.00"))
+                    .set(EcsInvoiceEntity::getInvoiceTax, new BigDecimal("6.00")).set(EcsInvoiceEntity::getInvoiceAmountPreTax, new BigDecimal("100.00"))
+                    .eq(EcsInvoiceEntity::getRecordId, record.getId()));
+            assertTrue(call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId())).getBooleanValue("data"), companyAndSubject[0]);
+            assertNotNull(voucherPushService.getVoucherNum(record.getId()), companyAndSubject[0]);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.zenrelix.ecs.EcsTestBase;
 import com.zenrelix.ecs.docking.entity.sk.receipt.QueryResRow;
+import com.zenrelix.ecs.docking.entity.vo.PaymentVO;
 import com.zenrelix.ecs.docking.service.SkPaymentService;
 import com.zenrelix.ecs.entity.EcsBankTransactionHistoryEntity;
 import com.zenrelix.ecs.entity.EcsCompanyAccountEntity;
@@ -183,6 +184,32 @@ class SkPaymentTest extends EcsTestBase {
         JSONArray list = call(ADMIN, post("/api/example/EcsBankTransactionHistory/getList"), Map.of("currentPage", 1, "pageSize", 10, "accountNo", account))
                 .getJSONObject("data").getJSONArray("list");
         assertTrue(list.getJSONObject(0).getString("companyName").startsWith("采购公司"));
+    }
+
+    @Test
+    void historyOfMoreThanOnePageIsSavedOnce() throws Exception {
+        String account = account("1");
+        for (int i = 0; i < 101; i++) {
+            PaymentVO payment = new PaymentVO();
+            payment.setEncode("EcsPaymentCategoriesServiceImpl");
+            payment.setSourceModule("ECS_PURCHASE_PAYMENT");
+            payment.setSourceId(id());
+            payment.setSourceCode("HP" + payment.getSourceId().substring(0, 10));
+            payment.setPypartyAccnum(account);
+            payment.setRcvpyAccnum("6217000011112222");
+            payment.setRcvpyAccnm("供应商甲");
+            payment.setBankFirmCode("308290003020");
+            payment.setAmt(BigDecimal.ONE);
+            payment.setPscpt("货款");
+            assertEquals(200, skPaymentService.singlePayment(payment).getCode());
+        }
+        // the bank keeps the payments; their records would only hold up the pay-state task
+        paymentRecordsService.remove(Wrappers.<EcsPaymentRecordsEntity>lambdaQuery().eq(EcsPaymentRecordsEntity::getPayAcc, account));
+
+        call(CASHIER, post("/api/ecs/sk/history"), Map.of("companyId", company, "acc", account));
+
+        assertEquals(101, historyService.count(Wrappers.<EcsBankTransactionHistoryEntity>lambdaQuery()
+                .eq(EcsBankTransactionHistoryEntity::getAccountNo, account)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelix.ecs.EcsTestBase;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
@@ -158,9 +159,18 @@ class MasterDataJobsTest extends EcsTestBase {
         try (Workbook workbook = download(url)) {
             assertEquals("项目" + code, workbook.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
         }
+        // no known column still gives a real xlsx file
+        String empty = call(ADMIN, get("/api/ecs/EcsProject/Actions/Export").param("selectKey", "nosuch").param("code", code)
+                .param("dataType", "1")).getJSONObject("data").getString("url");
+        try (Workbook workbook = download(empty)) {
+            assertTrue(workbook instanceof XSSFWorkbook);
+        }
 
         call(ADMIN, put("/api/ecs/EcsProject/" + id), map("id", id, "code", code, "name", "改名", "manager", "user2"));
         assertEquals("改名", call(ADMIN, get("/api/ecs/EcsProject/" + id)).getJSONObject("data").getString("name"));
+        // the path id decides the row when the form carries none
+        call(ADMIN, put("/api/ecs/EcsProject/" + id), map("code", code, "name", "改名2", "manager", "user2"));
+        assertEquals("改名2", call(ADMIN, get("/api/ecs/EcsProject/" + id)).getJSONObject("data").getString("name"));
         assertEquals("李四", call(ADMIN, get("/api/ecs/EcsProject/detail/" + id)).getJSONObject("data").getString("manager"));
         call(ADMIN, delete("/api/ecs/EcsProject/" + id));
         assertTrue(rows(call(ADMIN, post("/api/ecs/EcsProject/getList"), map("code", code))).stream()

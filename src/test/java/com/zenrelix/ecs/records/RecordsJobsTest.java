@@ -139,10 +139,16 @@ class RecordsJobsTest extends RecordsTestSupport {
         JSONObject form = recordForm(0, "1234.5");
         form.put("title", "导出" + id());
         createRecord(form);
+        JSONObject left = recordForm(0, "12");
+        left.put("title", "离职" + id());
+        jdbc.update("UPDATE ECS_RECORDS SET APPLICANT_INFO = ? WHERE ID = ?", "{\"id\":\"gone\",\"name\":\"离职\"}", createRecord(left));
         JSONObject vo = call(ADMIN, post("/api/ecs/EcsRecords/Actions/Export"),
                 Map.of("selectKey", "title,payableAmount", "dataType", "1", "companyId", company)).getJSONObject("data");
         assertTrue(vo.getString("name").endsWith(".xlsx"));
-        assertEquals("1,234.50", exported(vo.getString("url")).get(form.getString("title")));
+        Map<String, String> rows = exported(vo.getString("url"));
+        assertEquals("1,234.50", rows.get(form.getString("title")));
+        // an applicant no longer among the users is still exported
+        assertEquals("12.00", rows.get(left.getString("title")));
     }
 
     @Test

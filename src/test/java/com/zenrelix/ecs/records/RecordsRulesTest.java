@@ -2,7 +2,11 @@ package com.zenrelix.ecs.records;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelix.ecs.entity.EcsPaymentRecordsEntity;
+import com.zenrelix.ecs.model.invoice.EcsInvoiceInfoVO;
+import com.zenrelix.ecs.model.subject.EcsRecordsChargesDetailInfoVO;
+import com.zenrelix.ecs.model.records.EcsRecordsInfoVO;
 import com.zenrelix.ecs.service.EcsPaymentRecordsService;
+import com.zenrelix.ecs.strategy.records.rules.RequireRepastWithWine;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -18,6 +22,8 @@ class RecordsRulesTest extends RecordsTestSupport {
 
     @Autowired
     EcsPaymentRecordsService paymentRecordsService;
+    @Autowired
+    RequireRepastWithWine requireRepastWithWine;
 
     @Test
     void budgetIsPendingOnSubmitReleasedOnWithdrawOrRejectAndUsedOnApproval() throws Exception {
@@ -110,6 +116,26 @@ class RecordsRulesTest extends RecordsTestSupport {
         String line = id();
         jdbc.update("INSERT INTO ECS_BUDGET_ORGANIZE_ACCOUNT (ID, YEAR, PROJECT, COST_DEPT, ANNUAL_BUDGET, ANNUAL_USE_BUDGET, PENDING_BUDGET, ENABLED_MARK, DELETE_MARK) VALUES (?, ?, ?, ?, 100000, 0, 0, 1, 0)", line, year, account, DEPT);
         return line;
+    }
+
+    @Test
+    void aWineInvoiceIsAcceptedBesideACateringInvoiceMatchedByALaterMixedEntry() throws Exception {
+        String company = id();
+        jdbc.update("INSERT INTO ECS_CONFIG (ID, COMPANY_ID, KEY_NAME, RULE_KEY, KEY_VALUE) VALUES (?, ?, 'custom_repast', 'mix', ?)", id(), company,
+                "[{\"serviceType\":\"*\",\"productName\":\"餐\"},{\"invoiceOp\":\"general_machine_invoice\"}]");
+        EcsInvoiceInfoVO wine = new EcsInvoiceInfoVO();
+        wine.setServiceTypeCode("repast");
+        wine.setInvoiceOp("vat_invoice");
+        wine.setCommodityInfo("[{\"productName\":\"*酒*白酒\"}]");
+        EcsInvoiceInfoVO catering = new EcsInvoiceInfoVO(); // no commodity lines
+        catering.setInvoiceOp("general_machine_invoice");
+        EcsRecordsChargesDetailInfoVO subject = new EcsRecordsChargesDetailInfoVO();
+        subject.setInvoiceList(List.of(wine, catering));
+        EcsRecordsInfoVO records = new EcsRecordsInfoVO();
+        records.setStatus(1);
+        records.setCompanyId(company);
+        records.setSubjectList(List.of(subject));
+        assertDoesNotThrow(() -> requireRepastWithWine.validate(records, null, true));
     }
 
     @Test
