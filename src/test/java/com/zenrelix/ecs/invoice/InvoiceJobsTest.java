@@ -39,13 +39,13 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * One test per invoice job (JOBS.md I1-I8), over HTTP: invoices are PDFs with a text layer, uploaded through the
+ * One test per invoice job, over HTTP: invoices are PDFs with a text layer, uploaded through the
  * file stand-in and recognised by the TextIn stand-in.
  */
 class InvoiceJobsTest extends InvoiceTestBase {
 
     @Test
-    void i1RecogniseKeepsDraft() throws Exception {
+    void recogniseKeepsDraft() throws Exception {
         String number = number();
         JSONObject invoice = recognise(number, "r-" + uid());
         assertEquals(number, invoice.getString("invoiceNumber"));
@@ -62,7 +62,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
     }
 
     @Test
-    void i2ManualEntryOverridesOcr() throws Exception {
+    void manualEntryOverridesOcr() throws Exception {
         String number = number();
         String url = upload(invoicePdf(number, LocalDate.now().minusDays(2), "*餐饮服务*餐费", "943.40", "56.60", "1000.00"));
         Map<String, Object> request = request(url, "r-" + uid());
@@ -76,7 +76,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
     }
 
     @Test
-    void i3ListAndViewWithRecordState() throws Exception {
+    void listAndViewWithRecordState() throws Exception {
         String number = number();
         JSONObject invoice = recognise(number, "r-" + uid());
         String recordId = liveRecord(invoice.getString("id"), company());
@@ -92,7 +92,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
     }
 
     @Test
-    void i4PdfPreviewIsAnImage() throws Exception {
+    void pdfPreviewIsAnImage() throws Exception {
         String url = upload(invoicePdf(number(), LocalDate.now().minusDays(1), "*餐饮服务*餐费", "94.34", "5.66", "100.00"));
         JSONObject r = call(EMPLOYEE, post("/api/ecs/EcsInvoice/pdfToImage"), map("url", url));
         byte[] png = Base64.getDecoder().decode(r.getString("data"));
@@ -100,7 +100,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
     }
 
     @Test
-    void i5ExportToExcel() throws Exception {
+    void exportToExcel() throws Exception {
         String number = number();
         liveRecord(recognise(number, "r-" + uid()).getString("id"), company());
         new File(configValueUtil.getTemporaryFilePath()).mkdirs();
@@ -113,7 +113,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
     }
 
     @Test
-    void i6RecordStorageOfPaperInvoice() throws Exception {
+    void recordStorageOfPaperInvoice() throws Exception {
         String number = number();
         String invoiceId = recognise(number, "r-" + uid()).getString("id");
         String recordId = liveRecord(invoiceId, company());
@@ -124,7 +124,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
     }
 
     @Test
-    void i7ReceivePaperInvoices() throws Exception {
+    void receivePaperInvoices() throws Exception {
         String reimbCompany = company();
         EcsCompanyEntity company = new EcsCompanyEntity();
         company.setId(reimbCompany);
@@ -148,7 +148,7 @@ class InvoiceJobsTest extends InvoiceTestBase {
     }
 
     @Test
-    void i8InvoiceRulesPerCompany() throws Exception {
+    void invoiceRulesPerCompany() throws Exception {
         String company = "co-" + uid();
         String base = "/api/ecs/EcsInvoiceRule";
         JSONObject services = call(ADMIN, get(base + "/getValidateServices"));
