@@ -45,7 +45,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** The validation strategies and handlers behind I1/I2, rule enabling per company, and duplicate invoices. */
+/** The validation strategies and handlers behind invoice recognition and manual entry, rule enabling per company, and duplicate invoices. */
 class InvoiceRulesTest extends InvoiceTestBase {
 
     @Autowired
