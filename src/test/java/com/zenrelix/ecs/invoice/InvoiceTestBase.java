@@ -118,7 +118,7 @@ abstract class InvoiceTestBase extends EcsTestBase {
         return map("url", url, "recordId", recordId, "companyId", "c1", "reimbType", "receive", "reimbCompany", company(), "userId", EMPLOYEE);
     }
 
-    /** Recognises a fresh invoice (I1) and gives the saved invoice. */
+    /** Recognises a fresh invoice and gives the saved invoice. */
     JSONObject recognise(String number, String recordId) throws Exception {
         String url = upload(invoicePdf(number, LocalDate.now().minusDays(3), "*餐饮服务*餐费", "943.40", "56.60", "1000.00"));
         JSONObject r = call(EMPLOYEE, post("/api/ecs/EcsInvoice/validate"), request(url, recordId));
