@@ -17,7 +17,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
-/** One test per reimbursement job (R1 to R17, T1), run over HTTP as its users run it. */
+/** One test per reimbursement job and the not-received-invoice reminder, run over HTTP as its users run it. */
 class RecordsJobsTest extends RecordsTestSupport {
 
     @Autowired
@@ -36,7 +36,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r1_browseWithCountsAndTotals() throws Exception {
+    void browseWithCountsAndTotals() throws Exception {
         String id = createRecord(recordForm(0, "10"));
         JSONObject filter = new JSONObject(Map.of("companyId", company));
         JSONObject list = call(EMPLOYEE, post("/api/ecs/EcsRecords/getList"), filter).getJSONObject("data");
@@ -46,7 +46,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r2_createAndSubmitOccupiesBudget() throws Exception {
+    void createAndSubmitOccupiesBudget() throws Exception {
         assertTrue(call(EMPLOYEE, get("/api/ecs/EcsRecords/getNewOrderNumber")).getString("data").startsWith("BX"));
         BigDecimal before = pending();
         String id = createRecord(recordForm(1, "120"));
@@ -57,7 +57,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r3_viewWithDetails() throws Exception {
+    void viewWithDetails() throws Exception {
         String id = createRecord(recordForm(0, "30"));
         JSONObject vo = call(EMPLOYEE, get("/api/ecs/EcsRecords/" + id)).getJSONObject("data");
         assertEquals(1, vo.getJSONArray("subjectList").size());
@@ -66,7 +66,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r4_editAndResubmitTakesARealNumber() throws Exception {
+    void editAndResubmitTakesARealNumber() throws Exception {
         String id = createRecord(recordForm(0, "40"));
         assertTrue(row("ECS_RECORDS", id).get("ORDER_NUMBER").toString().startsWith("B-"));
         JSONObject form = recordForm(1, "45");
@@ -79,14 +79,14 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r5_deleteDraft() throws Exception {
+    void deleteDraft() throws Exception {
         String id = createRecord(recordForm(0, "5"));
         call(EMPLOYEE, delete("/api/ecs/EcsRecords/" + id));
         assertEquals(1, row("ECS_RECORDS", id).get("DELETE_MARK"));
     }
 
     @Test
-    void r6_r7_cashierSendsToReviewAndReviewerMarksPaid() throws Exception {
+    void cashierSendsToReviewAndReviewerMarksPaid() throws Exception {
         String id = approvedRecord("60");
         call(CASHIER, post("/api/ecs/EcsRecords/batchReviewPayment"), Map.of("records", List.of(id), "payAccount", plainAccount, "bankPscpt", "报销款"));
         assertEquals("45", row("ECS_RECORDS", id).get("AUDIT_STATUS"));
@@ -98,19 +98,19 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r8_markPaidByHand() throws Exception {
+    void markPaidByHand() throws Exception {
         String id = approvedRecord("8");
         call(CASHIER, post("/api/ecs/EcsRecords/paymentAmount/" + id));
         assertEquals("50", row("ECS_RECORDS", id).get("AUDIT_STATUS"));
     }
 
     @Test
-    void r9_refreshPayStates() throws Exception {
+    void refreshPayStates() throws Exception {
         assertEquals(200, call(CASHIER, post("/api/ecs/EcsRecords/refreshPay")).getIntValue("code"));
     }
 
     @Test
-    void r10_pushCostVoucher() throws Exception {
+    void pushCostVoucher() throws Exception {
         String id = approvedRecord("100");
         assertEquals("35", row("ECS_RECORDS", id).get("AUDIT_STATUS"));
         call(CASHIER, post("/api/ecs/EcsRecords/batchVoucher"), List.of(id));
@@ -120,7 +120,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r11_printPdf() throws Exception {
+    void printPdf() throws Exception {
         String id = createRecord(recordForm(1, "70"));
         JSONObject made = call(EMPLOYEE, get("/api/ecs/EcsRecords/generatePDF/" + id)).getJSONObject("data");
         assertNotNull(made.getString("url"));
@@ -135,7 +135,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r12_exportToExcel() throws Exception {
+    void exportToExcel() throws Exception {
         JSONObject form = recordForm(0, "1234.5");
         form.put("title", "导出" + id());
         createRecord(form);
@@ -152,14 +152,14 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r13_approverLookup() throws Exception {
+    void approverLookup() throws Exception {
         String id = createRecord(recordForm(1, "13"));
         assertEquals(MANAGER, call(ADMIN, get("/api/ecs/EcsRecords/getApprovedByOrganization/1").param("taskId", id)).getJSONObject("data").getString("handleId"));
         assertEquals(ADMIN, call(ADMIN, get("/api/ecs/EcsRecords/getApprovedByUser/2").param("taskId", id)).getJSONObject("data").getString("handleId"));
     }
 
     @Test
-    void r14_countRecordsOfAType() throws Exception {
+    void countRecordsOfAType() throws Exception {
         JSONObject form = recordForm(0, "14");
         String type = "探亲假" + id().substring(0, 4);
         form.put("recordType", type);
@@ -169,7 +169,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r15_workflowEventsReachTheRecordAlsoThroughDailyExpensesAndReceiveForms() throws Exception {
+    void workflowEventsReachTheRecordAlsoThroughDailyExpensesAndReceiveForms() throws Exception {
         for (String flowId : List.of("ecsRecords", "ecsDailyExpenses", "ecsReceive")) {
             JSONObject form = recordForm(1, "15");
             form.put("flowId", flowId);
@@ -182,14 +182,14 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void r16_holidayEntitlements() throws Exception {
+    void holidayEntitlements() throws Exception {
         var list = call(EMPLOYEE, post("/api/ecs/RecordsHoliday/getHolidayList"), Map.of("companyId", "c1", "userId", CASHIER, "year", 2031)).getJSONArray("data");
         assertEquals("2031年年假", list.getJSONObject(0).getString("holidayName"));
         assertEquals(CASHIER, call(EMPLOYEE, get("/api/ecs/RecordsHoliday/getInfo/" + list.getJSONObject(0).getString("id"))).getJSONObject("data").getString("userId"));
     }
 
     @Test
-    void r17_pickers() throws Exception {
+    void pickerLists() throws Exception {
         String sp = "SP" + id().substring(0, 6);
         jdbc.update("INSERT INTO HRMS_ATTENDANCE_GETAPPROVALDETAIL_CC (ID, SP_NO, SP_NAME, SP_STATUS, APPLY_TIME, USERID, AD_CCSY, AD_CCDD) VALUES (?, ?, '出差', 2, 1700000000, ?, '拜访客户', '上海')", id(), sp, MANAGER);
         JSONObject trips = call(MANAGER, post("/api/ecs/extend/getTravelApplyList"), Map.of("keyword", sp)).getJSONObject("data");
@@ -209,7 +209,7 @@ class RecordsJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void t1_notReceivedInvoiceReminderRunsOnTuesdaysOnly() throws Exception {
+    void notReceivedInvoiceReminderRunsOnTuesdaysOnly() throws Exception {
         String id = createRecord(recordForm(1, "16"));
         jdbc.update("UPDATE ECS_RECORDS SET NEED_RECEIVE_INVOICE = '10', GENERATE_PDF_TIME = '2020-01-01', SUBMIT_TIME = '2020-01-01' WHERE ID = ?", id);
         String number = (String) row("ECS_RECORDS", id).get("ORDER_NUMBER");
