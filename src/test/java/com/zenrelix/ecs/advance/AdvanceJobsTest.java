@@ -15,7 +15,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
-/** One test per advance job (A1 to A12, T2), run over HTTP as its users run it. */
+/** One test per advance job and the due reminder, run over HTTP as its users run it. */
 class AdvanceJobsTest extends RecordsTestSupport {
 
     static JSONObject advanceForm(int status, String flowId, String typeCode, String amount) {
@@ -56,7 +56,7 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void a1_browseWithCountsAndTotals() throws Exception {
+    void browseWithCountsAndTotals() throws Exception {
         String tag = "排序" + id();
         JSONObject larger = advanceForm(0, "681479917535233989", "personAdvance", "1000.50");
         larger.put("title", tag + "乙");
@@ -75,14 +75,14 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void a2_openAdvancesForWriteOff() throws Exception {
+    void openAdvancesForWriteOff() throws Exception {
         String id = paidAdvance("200");
         var list = call(EMPLOYEE, post("/api/ecs/EcsAdvancePayment/getUserAdvanceList"), Map.of("userId", EMPLOYEE, "listType", "writeOff", "pageSize", 1000)).getJSONObject("data").getJSONArray("list");
         assertTrue(list.stream().anyMatch(o -> id.equals(((JSONObject) o).getString("id"))));
     }
 
     @Test
-    void a3_createAndSubmit() throws Exception {
+    void createAndSubmit() throws Exception {
         String id = createAdvance(advanceForm(1, "681479917535233989", "personAdvance", "33"));
         Map<String, Object> row = row("ECS_ADVANCE_PAYMENT", id);
         assertEquals("20", row.get("AUDIT_STATUS"));
@@ -95,7 +95,7 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void a4_a5_a6_viewEditDelete() throws Exception {
+    void viewEditDelete() throws Exception {
         JSONObject form = advanceForm(0, "681479917535233989", "personAdvance", "44");
         String id = createAdvance(form);
         JSONObject vo = call(EMPLOYEE, get("/api/ecs/EcsAdvancePayment/" + id)).getJSONObject("data");
@@ -113,7 +113,7 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void a7_a8_reviewAndPayMarksPaidWithTheAdvancedAmount() throws Exception {
+    void reviewAndPayMarksPaidWithTheAdvancedAmount() throws Exception {
         String id = paidAdvance("77.45");
         Map<String, Object> row = row("ECS_ADVANCE_PAYMENT", id);
         assertEquals("50", row.get("AUDIT_STATUS"));
@@ -122,7 +122,7 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void a9_printPdfNamedAfterTheBorrower() throws Exception {
+    void printPdfNamedAfterTheBorrower() throws Exception {
         JSONObject form = advanceForm(1, "681479917535233989", "personAdvance", "99");
         form.put("contractCode", "HT20260099");
         call(CASHIER, post("/api/ecs/EcsAdvancePayment"), form); // filled in by the cashier for user1
@@ -138,7 +138,7 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void a10_exportToExcel() throws Exception {
+    void exportToExcel() throws Exception {
         JSONObject ours = advanceForm(0, "681479917535233989", "personAdvance", "10.25");
         createAdvance(ours);
         JSONObject other = advanceForm(0, "681479917535233989", "personAdvance", "10");
@@ -153,14 +153,14 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void a11_approverLookup() throws Exception {
+    void approverLookup() throws Exception {
         String id = createAdvance(advanceForm(1, "681479917535233989", "personAdvance", "12"));
         assertEquals(MANAGER, call(ADMIN, get("/api/ecs/EcsAdvancePayment/getApprovedByOrganization/1").param("taskId", id)).getJSONObject("data").getString("handleId"));
         assertEquals(MANAGER, call(ADMIN, get("/api/ecs/EcsAdvancePayment/getApprovedByUser/1").param("taskId", id)).getJSONObject("data").getString("handleId"));
     }
 
     @Test
-    void a12_workflowEventsAlsoThroughCompanyAndMarginForms() throws Exception {
+    void workflowEventsAlsoThroughCompanyAndMarginForms() throws Exception {
         for (String flowId : List.of("681479917535233989", "ecsCompanyAdvance", "ecsMarginAdvance")) {
             String id = createAdvance(advanceForm(1, flowId, "companyAdvance", "12"));
             flow(MANAGER, id, "approve");
@@ -170,7 +170,7 @@ class AdvanceJobsTest extends RecordsTestSupport {
     }
 
     @Test
-    void t2_dueReminderTellsBorrowerAndCashiers() throws Exception {
+    void dueReminderTellsBorrowerAndCashiers() throws Exception {
         String id = paidAdvance("88");
         jdbc.update("UPDATE ECS_ADVANCE_PAYMENT SET ADVANCE_PREDICT_TIME = DATE_ADD(NOW(), INTERVAL 3 DAY) WHERE ID = ?", id);
         String number = (String) row("ECS_ADVANCE_PAYMENT", id).get("ORDER_NUMBER");
