@@ -40,7 +40,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
-/** One test per budget job (B1 to B10), over HTTP as its users call it. */
+/** One test per budget job, over HTTP as its users call it. */
 class BudgetJobsTest extends BudgetTestBase {
 
     @Autowired
@@ -55,7 +55,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b1BudgetPlans() throws Exception {
+    void budgetPlans() throws Exception {
         String year = newYear();
         EcsBudgetEntity b = createBudget(year, "2", Collections.singletonList(map("name", "一季度", "rate", "25",
                 "beginDate", year + "-01-01 00:00:00", "endDate", year + "-03-31 23:59:59")));
@@ -78,7 +78,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b2Subjects() throws Exception {
+    void subjects() throws Exception {
         String year = newYear();
         call(ADMIN, post("/api/ecs/EcsBudgetAccount"), map("year", year, "enCode", "66", "fullName", "管理费用", "parentId", "-1", "enabledMark", 1));
         EcsBudgetAccountEntity root = accountService.getOne(Wrappers.<EcsBudgetAccountEntity>lambdaQuery().eq(EcsBudgetAccountEntity::getYear, year));
@@ -98,7 +98,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b3TemplateFilledWithSubjects() throws Exception {
+    void templateFilledWithSubjects() throws Exception {
         String year = newYear();
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
         subject(year, root.getId(), "6601", "差旅费");
@@ -116,7 +116,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b4BudgetOrganisation() throws Exception {
+    void budgetOrganisation() throws Exception {
         String year = newYear();
         EcsBudgetEntity b = createBudget(year, "1", null);
         call(ADMIN, post("/api/esc/EcsBudgetOrganize/Department"), map("parentId", "c1", "year", year, "budgetId", b.getId(),
@@ -146,7 +146,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b5SplitAndMerge() throws Exception {
+    void splitAndMerge() throws Exception {
         String year = newYear();
         EcsBudgetEntity b = createBudget(year, "1", null);
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
@@ -168,7 +168,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b6BudgetLines() throws Exception {
+    void budgetLines() throws Exception {
         String year = newYear();
         createBudget(year, "1", null);
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
@@ -201,7 +201,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b7ImportBudgetLines() throws Exception {
+    void importBudgetLines() throws Exception {
         String year = newYear();
         createBudget(year, "1", null);
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
@@ -220,7 +220,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b8ExportBudgetLines() throws Exception {
+    void exportBudgetLines() throws Exception {
         String year = newYear();
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
         line(year, "d1", root, subject(year, root.getId(), "6601", "差旅费"), "1000");
@@ -235,7 +235,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b9ChangeLog() throws Exception {
+    void changeLog() throws Exception {
         String year = newYear();
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
         String orgAccountId = line(year, "d1", root, subject(year, root.getId(), "6601", "差旅费"), "1").getId();
@@ -252,7 +252,7 @@ class BudgetJobsTest extends BudgetTestBase {
     }
 
     @Test
-    void b10AdjustmentAppliedOnApproval() throws Exception {
+    void adjustmentAppliedOnApproval() throws Exception {
         String year = newYear();
         createBudget(year, "1", null);
         EcsBudgetAccountEntity root = subject(year, "-1", "66", "管理费用");
