@@ -18,7 +18,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
-/** One test per master-data job (JOBS.md M1-M4, M6-M8), over HTTP against MariaDB. */
+/** One test per master-data job but purchase payments (tested in SkPaymentTest), over HTTP against MariaDB. */
 class MasterDataJobsTest extends EcsTestBase {
 
     static String uid() {
@@ -48,7 +48,7 @@ class MasterDataJobsTest extends EcsTestBase {
     }
 
     @Test
-    void m1BankCards() throws Exception {
+    void bankCards() throws Exception {
         String number = "6222" + uid();
         assertEquals(200, call(EMPLOYEE, post("/api/ecs/EcsBankCard"), map("cardType", "1", "username", "张三",
                 "cardNumber", number, "bankName", "工商银行", "visibleType", "all")).getInteger("code"));
@@ -72,7 +72,7 @@ class MasterDataJobsTest extends EcsTestBase {
     }
 
     @Test
-    void m2CompanyAccounts() throws Exception {
+    void companyAccounts() throws Exception {
         String companyId = "co-" + uid();
         call(ADMIN, post("/api/ecs/EcsCompanyAccount"), map("companyId", companyId, "account", "110", "openBank", "工行",
                 "isZl", "1", "enabledMark", 1));
@@ -91,7 +91,7 @@ class MasterDataJobsTest extends EcsTestBase {
     }
 
     @Test
-    void m3Companies() throws Exception {
+    void companies() throws Exception {
         String name = "公司" + uid();
         JSONObject created = call(ADMIN, post("/api/ecs/EcsCompany"), map("name", name, "taxId", "TAX" + uid(),
                 "organization", "c1", "enableMark", "1", "visibleType", "all"));
@@ -121,7 +121,7 @@ class MasterDataJobsTest extends EcsTestBase {
     }
 
     @Test
-    void m4ConfigRows() throws Exception {
+    void configRows() throws Exception {
         String key = "key" + uid();
         call(ADMIN, post("/api/ecs/EcsConfig"), map("companyId", "c1", "name", "测试", "keyName", key, "ruleKey", "mix", "keyValue", "7"));
         JSONObject row = rows(call(ADMIN, post("/api/ecs/EcsConfig/getList"), map("keyName", key))).getJSONObject(0);
@@ -141,7 +141,7 @@ class MasterDataJobsTest extends EcsTestBase {
     }
 
     @Test
-    void m6Projects() throws Exception {
+    void projects() throws Exception {
         String code = "P" + uid();
         call(ADMIN, post("/api/ecs/EcsProject"), map("code", code, "name", "项目" + code, "projectType", "1",
                 "manager", "user2", "visibleType", "all"));
@@ -178,7 +178,7 @@ class MasterDataJobsTest extends EcsTestBase {
     }
 
     @Test
-    void m7ReimbursementStandards() throws Exception {
+    void reimbursementStandards() throws Exception {
         String company = "co-" + uid();
         call(ADMIN, post("/api/ecs/EcsReimbStandard"), map("companyId", company, "standardType", "1", "sort", 1,
                 "mealSubsidy", 100, "cityLevel", "1", "employeeLevel", "[\"L1\"]", "province", "[\"[\\\"440000\\\",\\\"440300\\\"]\"]"));
@@ -200,7 +200,7 @@ class MasterDataJobsTest extends EcsTestBase {
     }
 
     @Test
-    void m8FormTemplates() throws Exception {
+    void formTemplates() throws Exception {
         String company = "co-" + uid();
         call(ADMIN, post("/api/ecs/EcsTemplate"), map("companyId", company, "templateName", "差旅", "enableMark", 1, "formData", "{\"a\":1}"));
         JSONObject row = rows(call(ADMIN, post("/api/ecs/EcsTemplate/getList"), map("companyId", company))).getJSONObject(0);
