@@ -28,7 +28,7 @@ import java.util.UUID;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** D1: vouchers pushed to the NC stand-in, numbers read back from gl_voucher, NC's error answer. */
+/** Vouchers pushed to the NC stand-in, numbers read back from gl_voucher, NC's error answer. */
 class NcVoucherTest extends EcsTestBase {
 
     static final String TEMPLATE_COMPANY = "628688912539726";
