@@ -29,7 +29,7 @@ import static com.zenrelix.ecs.docking.NcVoucherTest.id;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
-/** D2 to D5: platform mappings, mapping records, push logs, account mappings, and their Excel imports. */
+/** Platform mappings, mapping records, push logs, account mappings, and their Excel imports. */
 class PlatformMappingTest extends EcsTestBase {
 
     @Autowired EcsPlatformMappingService mappingService;
