@@ -17,7 +17,7 @@ import static com.zenrelix.ecs.docking.NcVoucherTest.id;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** D1 for reimbursements: the cost voucher chosen by the paying company's name, split over projects by ratio, and its pay voucher. */
+/** NC vouchers of reimbursements: the cost voucher chosen by the paying company's name, split over projects by ratio, and its pay voucher. */
 class ReimbursementVoucherTest extends EcsTestBase {
 
     @Autowired EcsCompanyService companyService;
