@@ -33,7 +33,7 @@ import static com.zenrelix.ecs.docking.NcVoucherTest.id;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** M5 and S1 to S7: purchase payments paid through the SK stand-in, pay checks, receipts, history, the pay task. */
+/** Purchase payments paid through the SK stand-in, pay checks, receipts, history, the pay task. */
 class SkPaymentTest extends EcsTestBase {
 
     @Autowired EcsCompanyService companyService;
