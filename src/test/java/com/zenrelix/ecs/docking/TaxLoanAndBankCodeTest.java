@@ -21,7 +21,7 @@ import static com.zenrelix.ecs.docking.NcVoucherTest.id;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
-/** S8 SK bank codes and S9 tax loan interest through the workflow stand-in. */
+/** SK bank codes and tax loan interest through the workflow stand-in. */
 class TaxLoanAndBankCodeTest extends EcsTestBase {
 
     @Autowired EcsTaxLoanInterestService taxLoanInterestService;
