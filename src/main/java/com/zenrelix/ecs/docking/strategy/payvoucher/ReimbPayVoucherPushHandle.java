@@ -149,19 +149,19 @@ public class ReimbPayVoucherPushHandle implements VoucherOperationStrategy {
     }
 
     //需要在银行科目上附加客商辅助核算（无）的公司
-    private static boolean isCompanyValid(String conmoanId) {
+    private static boolean isCompanyValid(String companyName) {
         // Compares exact full names against a one-entry list.
         List<String> COMPANIES = Arrays.asList("上海米健信息技术有限公司");
-        return  COMPANIES.contains(conmoanId);
+        return  COMPANIES.contains(companyName);
     }
 
 
     //特殊情况，款项性质大部分默认0101，不是的传0199
-    private static boolean isCompanyValid0199(String conmoanId) {
+    private static boolean isCompanyValid0199(String companyName) {
         // Compares exact full names against a one-entry list. Any other name, or a name that
         // differs slightly, falls back to 0101.
         List<String> COMPANIES = Arrays.asList("上海今创信息技术有限公司");
-        return  COMPANIES.contains(conmoanId);
+        return  COMPANIES.contains(companyName);
     }
 
 }
