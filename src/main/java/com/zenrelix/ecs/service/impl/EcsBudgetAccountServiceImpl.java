@@ -307,11 +307,11 @@ public class EcsBudgetAccountServiceImpl extends ServiceImpl<EcsBudgetAccountMap
 
     @Override
     public List<EcsBudgetAccountEntity> getListByParentId(String parentId) {
-        QueryWrapper<EcsBudgetAccountEntity> basDeviceTypeQueryWrapper = new QueryWrapper<>();
+        QueryWrapper<EcsBudgetAccountEntity> childrenQuery = new QueryWrapper<>();
         // Only direct children are returned, ordered by sort code. Deleted and disabled rows are
         // not excluded here.
-        basDeviceTypeQueryWrapper.lambda().eq(EcsBudgetAccountEntity::getParentId, parentId).orderByAsc(EcsBudgetAccountEntity::getSortCode);
-        List<EcsBudgetAccountEntity> list = this.list(basDeviceTypeQueryWrapper);
+        childrenQuery.lambda().eq(EcsBudgetAccountEntity::getParentId, parentId).orderByAsc(EcsBudgetAccountEntity::getSortCode);
+        List<EcsBudgetAccountEntity> list = this.list(childrenQuery);
         return list;
     }
 

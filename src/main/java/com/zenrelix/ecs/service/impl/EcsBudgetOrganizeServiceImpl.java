@@ -782,11 +782,11 @@ public class EcsBudgetOrganizeServiceImpl extends ServiceImpl<EcsBudgetOrganizeM
 
     @Override
     public List<EcsBudgetOrganizeEntity> getListByParentId(String parentId, String year) {
-        QueryWrapper<EcsBudgetOrganizeEntity> basDeviceTypeQueryWrapper=new QueryWrapper<>();
-        basDeviceTypeQueryWrapper.lambda().eq(EcsBudgetOrganizeEntity::getParentId,parentId)
+        QueryWrapper<EcsBudgetOrganizeEntity> childrenQuery=new QueryWrapper<>();
+        childrenQuery.lambda().eq(EcsBudgetOrganizeEntity::getParentId,parentId)
                 .eq(EcsBudgetOrganizeEntity::getYear,year)
                 .orderByAsc(EcsBudgetOrganizeEntity::getSortCode);
-        List<EcsBudgetOrganizeEntity> list = this.list(basDeviceTypeQueryWrapper);
+        List<EcsBudgetOrganizeEntity> list = this.list(childrenQuery);
         return list;
     }
 
