@@ -31,7 +31,7 @@ public class HttpClientUtil {
     @Value("${nc.url}")
     private String baseUrl;
     @Value("${sk.url}")
-    private String skBaseUel;
+    private String skBaseUrl;
 
     @Autowired
     private EcsPlatformPushLogsMapper platformPushLogsMapper;
@@ -117,7 +117,7 @@ public class HttpClientUtil {
      */
     public String sendSKRequest(String sourceModule, String sourceId, String code, String title, String xmlParam) {
         String responseXml = ""; // 用于保存请求的响应结果
-        String realURL = skBaseUel;
+        String realURL = skBaseUrl;
 
         HttpURLConnection con = null;
 
