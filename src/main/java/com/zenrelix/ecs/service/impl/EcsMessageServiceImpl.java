@@ -110,7 +110,7 @@ public class EcsMessageServiceImpl implements EcsMessageService {
 
         // Every id in userIds receives the message; the receivers are passed as one comma-joined
         // string.
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, String.join(",", userIds), termType, (String)null, otherKey);
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, null, appUrl, pcUrl, String.join(",", userIds), termType, null, otherKey);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class EcsMessageServiceImpl implements EcsMessageService {
         String termTypeDesc = "您的待打印的报销单据，请前往PC端页面查看并打印";
 
         // As with the audit message, every id in userIds is notified.
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class EcsMessageServiceImpl implements EcsMessageService {
 
         // All receivers go in one comma-joined string, e.g. ["u1","u2"] becomes "u1,u2". The
         // audit and print messages pass their receivers the same way.
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class EcsMessageServiceImpl implements EcsMessageService {
         String termType = TermTypeEnum.TERM_PC.getCode();
         String termTypeDesc = "请前往PC端页面查看";
 
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, CollUtil.join(userIds, ","), termType, termTypeDesc, null);
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, null, appUrl, pcUrl, CollUtil.join(userIds, ","), termType, termTypeDesc, null);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class EcsMessageServiceImpl implements EcsMessageService {
         String termType = TermTypeEnum.TERM_PC.getCode();
         String termTypeDesc = "请前往PC端页面查看";
 
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, CollUtil.join(userIds, ","), termType, termTypeDesc, null);
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, null, appUrl, pcUrl, CollUtil.join(userIds, ","), termType, termTypeDesc, null);
     }
 
     @Override
@@ -239,6 +239,6 @@ public class EcsMessageServiceImpl implements EcsMessageService {
         String termType = TermTypeEnum.TERM_PC.getCode();
         String termTypeDesc = "您的待处理"+ desc +"的付款单据，请前往PC端页面查看处理";
 
-        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, (String)null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
+        ecsMessageUtils.sendMessageNew(taskCode, sendCode, keys, null, appUrl, pcUrl, String.join(",", userIds), termType, termTypeDesc, null);
     }
 }
