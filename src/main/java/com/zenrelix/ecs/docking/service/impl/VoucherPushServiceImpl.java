@@ -49,8 +49,7 @@ public class VoucherPushServiceImpl implements VoucherPushService {
         // records. With no match, an exception with an empty message is thrown.
         VoucherOperationStrategy actionStrategy = voucherOperationContext.getActionMethod(companyEntity.getName());
         if (actionStrategy != null) {
-            boolean handler = actionStrategy.handler(recordsEntity);
-            return handler;
+            return actionStrategy.handler(recordsEntity);
         } else {
             throw new VoucherPushException("");
         }
@@ -63,8 +62,7 @@ public class VoucherPushServiceImpl implements VoucherPushService {
         // VoucherPushException.
         VoucherOperationStrategy actionStrategy = voucherOperationContext.getActionMethod(paymentRecordsEntity.getSourceType());
         if (actionStrategy != null) {
-            boolean handler = actionStrategy.handler(paymentRecordsEntity);
-            return handler;
+            return actionStrategy.handler(paymentRecordsEntity);
         } else {
             throw new VoucherPushException("");
         }
@@ -76,8 +74,7 @@ public class VoucherPushServiceImpl implements VoucherPushService {
         // push always throws.
         VoucherOperationStrategy actionStrategy = voucherOperationContext.getActionMethod("ConfirmIncome");
         if (actionStrategy != null) {
-            boolean handler = actionStrategy.handler(confirmIncomeRequest);
-            return handler;
+            return actionStrategy.handler(confirmIncomeRequest);
         } else {
             throw new VoucherPushException("");
         }
