@@ -76,7 +76,6 @@ public class ConfirmIncomeVoucherHandle implements VoucherOperationStrategy {
         // 转换数据为ConfirmIncomeRequest对象
         ConfirmIncomeRequest income = XmlConverter.convert(data, ConfirmIncomeRequest.class);
 
-        income.getCompanyId();
         // A request without a company id is booked in the template company.
         EcsCompanyEntity companyEntity = companyService.getInfo(StrUtil.isNotBlank(income.getCompanyId()) ? income.getCompanyId() : "628688912539726");
         // getOne returns null when no mapping matches the department, and the push then fails
