@@ -14,6 +14,7 @@ import com.zenrelix.common.base.vo.DownloadVO;
 import com.zenrelix.common.config.ConfigValueUtil;
 import com.zenrelix.common.model.UploaderVO;
 import com.zenrelix.common.util.FileUtil;
+import com.zenrelix.ecs.docking.constans.SkActionConstans;
 import com.zenrelix.ecs.docking.entity.sk.history.HistoryApplyStream;
 import com.zenrelix.ecs.docking.entity.sk.history.HistoryQueryStream;
 import com.zenrelix.ecs.docking.entity.sk.history.ResDataList;
@@ -97,7 +98,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         try {
             // 构建请求对象
             SingleStream stream = new SingleStream();
-            stream.setAction("SKDLTTRN");
+            stream.setAction(SkActionConstans.SINGLE_PAY);
             stream.setUserName(userName);
 
             // 填充请求参数
@@ -160,7 +161,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
 
             // 构建请求对象
             SingleStream stream = new SingleStream();
-            stream.setAction("SKDLTTRN");
+            stream.setAction(SkActionConstans.SINGLE_PAY);
             stream.setUserName(userName);
 
             // 填充请求参数
@@ -230,7 +231,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         EcsPaymentRecordsEntity paymentRecordsEntity = paymentRecordsService.getInfo(recordId);
 
         CheckStream stream = new CheckStream();
-        stream.setAction("SKDLBATD");
+        stream.setAction(SkActionConstans.SINGLE_PAY_CHECK);
         stream.setUserName(userName);
 
         stream.setExternalNum(paymentRecordsEntity.getSourceCode());
@@ -277,7 +278,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         String code = generateCode();
 
         ApplyStream stream = new ApplyStream();
-        stream.setAction("SKEDDRSQ");
+        stream.setAction(SkActionConstans.RECEIPT_APPLY);
         stream.setUserName(userName);
 
         stream.setClientId(code);
@@ -321,7 +322,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         String code = generateCode();
 
         ApplyStream stream = new ApplyStream();
-        stream.setAction("SKEDDRSQ");
+        stream.setAction(SkActionConstans.RECEIPT_APPLY);
         stream.setUserName(userName);
 
         stream.setClientId(code);
@@ -375,7 +376,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         for (int page = 1; page <= totalPages; page++) {
             QueryStream stream = new QueryStream();
 
-            stream.setAction("SKEDDQRY");
+            stream.setAction(SkActionConstans.RECEIPT_QUERY);
             stream.setUserName(userName);
 
             stream.setClientId(clientId);
@@ -518,7 +519,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         String code = generateCode();
 
         HistoryApplyStream stream = new HistoryApplyStream();
-        stream.setAction("SKTRNHCL");
+        stream.setAction(SkActionConstans.HISTORY_DETAIL_QUERY_APPLY);
         stream.setUserName(userName);
 
         stream.setClientId(code);
@@ -567,7 +568,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         for (int page = 1; page <= totalPages; page++) {
             HistoryQueryStream stream = new HistoryQueryStream();
 
-            stream.setAction("SKTRNHCT");
+            stream.setAction(SkActionConstans.HISTORY_DETAIL_QUERY_RESULT_QUERY);
             stream.setUserName(userName);
 
             stream.setClientId(clientId);
@@ -628,7 +629,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         while (retryCount < maxRetries) {
             try {
                 HistoryQueryStream stream = new HistoryQueryStream();
-                stream.setAction("SKTRNHCT");
+                stream.setAction(SkActionConstans.HISTORY_DETAIL_QUERY_RESULT_QUERY);
                 stream.setUserName(userName);
                 stream.setClientId(clientId);
                 stream.setTranType("01");
@@ -675,7 +676,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
 
     private DownLoadStream createDownLoadStream(QueryResRow queryData) {
         DownLoadStream downLoadStream = new DownLoadStream();
-        downLoadStream.setAction("SKEDCDTD");
+        downLoadStream.setAction(SkActionConstans.RECEIPT_DOWNLOAD);
         downLoadStream.setUserName(userName);
 
         DataList list = new DataList();
@@ -737,7 +738,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         while (retryCount < maxRetries) {
             try {
                 QueryStream stream = new QueryStream();
-                stream.setAction("SKEDDQRY");
+                stream.setAction(SkActionConstans.RECEIPT_QUERY);
                 stream.setUserName(userName);
                 stream.setClientId(clientId);
                 stream.setTranType("01");
