@@ -15,6 +15,7 @@ import com.zenrelix.common.config.ConfigValueUtil;
 import com.zenrelix.common.model.UploaderVO;
 import com.zenrelix.common.util.FileUtil;
 import com.zenrelix.ecs.docking.constans.SkActionConstans;
+import com.zenrelix.ecs.docking.constans.SkStatusConstans;
 import com.zenrelix.ecs.docking.entity.sk.history.HistoryApplyStream;
 import com.zenrelix.ecs.docking.entity.sk.history.HistoryQueryStream;
 import com.zenrelix.ecs.docking.entity.sk.history.ResDataList;
@@ -134,7 +135,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
             // A missing status throws. The outer catch turns that into fail("系统内部错误") rather than
             // "付款失败".
             String status = object.get("status").toString();
-            if ("AAAAAAA".equals(status)) {
+            if (SkStatusConstans.SUCCESS.equals(status)) {
                 String externalNum = object.get("externalNum").toString(); // 获取请求时提交的业务流水号
 
                 //保存请求记录
@@ -211,7 +212,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
             }
 
             String status = object.get("status").toString();
-            if ("AAAAAAA".equals(status)) {
+            if (SkStatusConstans.SUCCESS.equals(status)) {
                 String externalNum = object.get("externalNum").toString(); // 获取请求时提交的业务流水号
 
                 return ActionResult.success();
@@ -253,7 +254,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         }
 
         String status = object.get("status").toString();
-        if ("AAAAAAA".equals(status)) {
+        if (SkStatusConstans.SUCCESS.equals(status)) {
             String payStat = object.get("pyStat").toString(); // 付款状态码
             String statusText = object.get("statusText").toString();
 
@@ -305,7 +306,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         }
 
         String status = object.get("status").toString();
-        if ("AAAAAAA".equals(status)) {
+        if (SkStatusConstans.SUCCESS.equals(status)) {
             //开始生成回单分页查询请求
             List<QueryResRow> queryData = receiptQuery(code, dayBeforeYesterday, yesterday, payAcc);
             //循环下载回单
@@ -349,7 +350,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         }
 
         String status = object.get("status").toString();
-        if ("AAAAAAA".equals(status)) {
+        if (SkStatusConstans.SUCCESS.equals(status)) {
             //开始生成回单分页查询请求
             List<QueryResRow> queryData = receiptQuery(code, "20250403", "20250405", payAcc);
             //循环下载回单
@@ -408,7 +409,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
             QueryResStream resStream = JSONUtil.toBean(object.toString(), QueryResStream.class);
 
             String status = resStream.getStatus();
-            if (!"AAAAAAA".equals(status)) {
+            if (!SkStatusConstans.SUCCESS.equals(status)) {
                 log.error("电子回单查询失败, 原因: {}", jsonObject);
                 return arrayList;
             }
@@ -544,7 +545,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         }
 
         String status = object.get("status").toString();
-        if ("AAAAAAA".equals(status)) {
+        if (SkStatusConstans.SUCCESS.equals(status)) {
             //开始生成历史明细分页查询请求
             List<ResRow> resRows = HistoryDetail(code, yesterday, yesterday, payAcc);
             transactionHistoryService.saveBatch(companyId,resRows);
@@ -598,7 +599,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
             ResStream resStream = JSONUtil.toBean(object.toString(), ResStream.class);
 
             String status = resStream.getStatus();
-            if (!"AAAAAAA".equals(status)) {
+            if (!SkStatusConstans.SUCCESS.equals(status)) {
                 log.error("历史明细结果查询失败, 原因: {}", jsonObject);
                 return arrayList;
             }
@@ -645,7 +646,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
                 if (jsonObject != null) {
                     JSONObject object = jsonObject.getJSONObject("stream");
                     String status = object.get("status").toString();
-                    if ("AAAAAAA".equals(status)) {
+                    if (SkStatusConstans.SUCCESS.equals(status)) {
                         // Falls back to 0 when totalRecords is absent or not a number, which leads
                         // to another retry.
                         Integer skTotalNum = object.getInt("totalRecords", 0);
@@ -716,7 +717,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
         }
 
         String status = object.get("status").toString();
-        if ("AAAAAAA".equals(status)) {
+        if (SkStatusConstans.SUCCESS.equals(status)) {
             // 解析base64字段
             String fileContent = object.get("fileContent").toString();
 
@@ -758,7 +759,7 @@ public class SkPaymentServiceImpl implements SkPaymentService {
                     String status = object.get("status").toString();
                     // The count is accepted only when totRcptStat is "1", "2" or "3". Any other
                     // value counts as a failed attempt and leads to another try after 5 seconds.
-                    if ("AAAAAAA".equals(status) && Arrays.asList("1", "2", "3").contains(object.get("totRcptStat").toString())) {
+                    if (SkStatusConstans.SUCCESS.equals(status) && Arrays.asList("1", "2", "3").contains(object.get("totRcptStat").toString())) {
                         Integer skTotalNum = object.getInt("totalRecords", 0);
                         // A count of 0 is retried like a failure, so an empty date range costs all
                         // 10 attempts and about 50 seconds of sleeps before 0 comes back.
