@@ -22,6 +22,7 @@ import com.zenrelix.common.util.JsonUtil;
 import com.zenrelix.common.util.ServletUtils;
 import com.zenrelix.common.util.StringUtils;
 import com.zenrelix.common.util.UserProvider;
+import com.zenrelix.ecs.docking.constans.PaySourceConstans;
 import com.zenrelix.ecs.docking.entity.vo.PaymentVO;
 import com.zenrelix.ecs.docking.service.SkPaymentService;
 import com.zenrelix.ecs.entity.EcsAdvancePaymentEntity;
@@ -575,7 +576,7 @@ public class EcsAdvancePaymentServiceImpl extends ServiceImpl<EcsAdvancePaymentM
                     AdvanceRecordTypeEnum.MARGIN_ADVANCE.getCode().equals(entity.getRecordTypeCode())||
                     AdvanceRecordTypeEnum.PERF_MARGIN_ADVANCE.getCode().equals(entity.getRecordTypeCode())){
 
-                paymentInfo.setSourceModule("ECS_ADVANCE_COMPANY");
+                paymentInfo.setSourceModule(PaySourceConstans.ECS_ADVANCE_COMPANY);
             }
             ActionResult<?> actionResult = skPaymentService.singlePayment(paymentInfo);
 
@@ -768,7 +769,7 @@ public class EcsAdvancePaymentServiceImpl extends ServiceImpl<EcsAdvancePaymentM
 
         PaymentVO vo = new PaymentVO();
         vo.setEncode("EcsAdvancePaymentServiceImpl");
-        vo.setSourceModule("ECS_ADVANCE");
+        vo.setSourceModule(PaySourceConstans.ECS_ADVANCE);
         vo.setSourceId(id);
         vo.setSourceCode(recordsEntity.getOrderNumber());
         vo.setTitle(recordsEntity.getTitle());

@@ -21,6 +21,7 @@ import com.zenrelix.common.util.RandomUtil;
 import com.zenrelix.common.util.ServletUtils;
 import com.zenrelix.common.util.StringUtils;
 import com.zenrelix.common.util.UserProvider;
+import com.zenrelix.ecs.docking.constans.PaySourceConstans;
 import com.zenrelix.ecs.docking.entity.vo.PaymentVO;
 import com.zenrelix.ecs.docking.service.SkPaymentService;
 import com.zenrelix.ecs.entity.EcsCompanyAccountEntity;
@@ -334,7 +335,7 @@ public class EcsPaymentCategoriesServiceImpl extends ServiceImpl<EcsPaymentCateg
 
         PaymentVO vo = new PaymentVO();
         vo.setEncode("EcsPaymentCategoriesServiceImpl");
-        vo.setSourceModule("ECS_PURCHASE_PAYMENT");
+        vo.setSourceModule(PaySourceConstans.ECS_PURCHASE_PAYMENT);
         vo.setSourceId(id);
         vo.setSourceCode(recordsEntity.getOrderNumber());
         vo.setTitle(recordsEntity.getTitle());

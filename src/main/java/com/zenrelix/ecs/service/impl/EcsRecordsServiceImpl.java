@@ -34,6 +34,7 @@ import com.zenrelix.common.util.UploaderUtil;
 import com.zenrelix.common.util.UserProvider;
 import com.zenrelix.common.util.XSSEscape;
 import com.zenrelix.common.util.file.UploadUtil;
+import com.zenrelix.ecs.docking.constans.PaySourceConstans;
 import com.zenrelix.ecs.docking.entity.vo.PaymentVO;
 import com.zenrelix.ecs.docking.service.SkPaymentService;
 import com.zenrelix.ecs.docking.service.VoucherPushService;
@@ -1871,7 +1872,7 @@ public class EcsRecordsServiceImpl extends ServiceImpl<EcsRecordsMapper, EcsReco
         EcsCompanyAccountEntity accountEntity = companyAccountService.getOne(Wrappers.<EcsCompanyAccountEntity>lambdaQuery().eq(EcsCompanyAccountEntity::getAccount, recordsEntity.getPayAccount()).eq(EcsCompanyAccountEntity::getCompanyId, recordsEntity.getReimbCompany()));
         PaymentVO vo = new PaymentVO();
         vo.setEncode("EcsRecordsServiceImpl");
-        vo.setSourceModule("ECS_REIMB");
+        vo.setSourceModule(PaySourceConstans.ECS_REIMB);
         vo.setSourceId(id);
         vo.setSourceCode(recordsEntity.getOrderNumber());
         vo.setTitle(recordsEntity.getTitle());

@@ -4,6 +4,7 @@ import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.json.JSONObject;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.zenrelix.ecs.docking.constans.PaySourceConstans;
 import com.zenrelix.ecs.docking.entity.nc.voucher.Ass;
 import com.zenrelix.ecs.docking.entity.nc.voucher.AssItem;
 import com.zenrelix.ecs.docking.entity.nc.voucher.Item;
@@ -59,7 +60,7 @@ public class AdvancePayVoucherPushHandle implements VoucherOperationStrategy {
     @Override
     public List<String> actionMethod() {
         // 需要操作的凭证类型
-        return Arrays.asList("ECS_ADVANCE");
+        return Arrays.asList(PaySourceConstans.ECS_ADVANCE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zenrelix.ecs.docking.strategy.payvoucher;
 import cn.hutool.json.JSONObject;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.zenrelix.ecs.docking.constans.PaySourceConstans;
 import com.zenrelix.ecs.docking.entity.nc.voucher.Ass;
 import com.zenrelix.ecs.docking.entity.nc.voucher.AssItem;
 import com.zenrelix.ecs.docking.entity.nc.voucher.Item;
@@ -61,7 +62,7 @@ public class ReimbPayVoucherPushHandle implements VoucherOperationStrategy {
     @Override
     public List<String> actionMethod() {
         // 需要操作的凭证类型
-        return Arrays.asList("ECS_REIMB");
+        return Arrays.asList(PaySourceConstans.ECS_REIMB);
     }
 
     @Override
