@@ -1,6 +1,7 @@
 package com.zenrelix.ecs.utils;
 
 import com.zenrelix.common.util.RandomUtil;
+import com.zenrelix.ecs.docking.constans.PlatrormConstans;
 import com.zenrelix.ecs.entity.EcsPlatformPushLogsEntity;
 import com.zenrelix.ecs.mapper.EcsPlatformPushLogsMapper;
 
@@ -100,7 +101,7 @@ public class HttpClientUtil {
             if (con != null) {
                 con.disconnect(); // 释放连接资源
             }
-            recordPushLog("NC", sourceModule, sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
+            recordPushLog(PlatrormConstans.NC, sourceModule, sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
             log.info("请求结束，响应结果: {}", responseXml);
         }
         return responseXml; // 返回响应结果
@@ -172,7 +173,7 @@ public class HttpClientUtil {
             if (con != null) {
                 con.disconnect(); // 释放连接资源
             }
-            recordPushLog("SK", sourceModule, sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
+            recordPushLog(PlatrormConstans.SK, sourceModule, sourceId, code, title, xmlParam, "POST", realURL, "", responseXml, responseCode);
             log.info("请求结束，响应结果: {}", responseXml);
         }
 

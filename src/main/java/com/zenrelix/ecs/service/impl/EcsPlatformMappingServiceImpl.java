@@ -11,6 +11,7 @@ import com.zenrelix.common.util.JsonUtil;
 import com.zenrelix.common.util.RandomUtil;
 import com.zenrelix.common.util.StringUtils;
 import com.zenrelix.common.util.UserProvider;
+import com.zenrelix.ecs.docking.constans.PlatrormConstans;
 import com.zenrelix.ecs.entity.EcsBudgetEntity;
 import com.zenrelix.ecs.entity.EcsBudgetOrganizeEntity;
 import com.zenrelix.ecs.entity.EcsPlatformMappingEntity;
@@ -302,7 +303,7 @@ public class EcsPlatformMappingServiceImpl extends ServiceImpl<EcsPlatformMappin
                     newEntity.setType(dataType);
                     newEntity.setMappingId(platformMapping.getId());
                     newEntity.setId(RandomUtil.uuId());
-                    newEntity.setPlatform("NC");
+                    newEntity.setPlatform(PlatrormConstans.NC);
                     newEntity.setEnableMark("1");
                     matchedEntities.add(newEntity);
                     // Each mapping takes only its first matching sync entry. One sync entry can

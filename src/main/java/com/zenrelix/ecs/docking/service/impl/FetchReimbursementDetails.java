@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.toolkit.CollectionUtils;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.zenrelix.common.util.JsonUtil;
+import com.zenrelix.ecs.docking.constans.PlatrormConstans;
 import com.zenrelix.ecs.docking.entity.nc.ReimbursementDetails;
 import com.zenrelix.ecs.entity.EcsBankCardEntity;
 import com.zenrelix.ecs.entity.EcsCompanyEntity;
@@ -115,7 +116,7 @@ public class FetchReimbursementDetails {
         EcsPlatformMappingRecordsEntity ncDept = platformMappingEntity == null ? null : platformMappingRecordsService.getOne(
                 Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
                         .eq(EcsPlatformMappingRecordsEntity::getCompanyId, recordsEntity.getReimbCompany())
-                        .eq(EcsPlatformMappingRecordsEntity::getPlatform, "NC")
+                        .eq(EcsPlatformMappingRecordsEntity::getPlatform, PlatrormConstans.NC)
                         .eq(EcsPlatformMappingRecordsEntity::getMappingId, platformMappingEntity.getId())
         );
         // A missing NC department is only logged, and ncDept is passed on as null.

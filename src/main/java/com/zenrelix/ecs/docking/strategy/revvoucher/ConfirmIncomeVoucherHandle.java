@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONObject;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.zenrelix.ecs.docking.constans.PlatrormConstans;
 import com.zenrelix.ecs.docking.entity.nc.voucher.Ass;
 import com.zenrelix.ecs.docking.entity.nc.voucher.AssItem;
 import com.zenrelix.ecs.docking.entity.nc.voucher.Item;
@@ -91,7 +92,7 @@ public class ConfirmIncomeVoucherHandle implements VoucherOperationStrategy {
         // becomes the 部门 auxiliary on both the debit line and the revenue line.
         EcsPlatformMappingRecordsEntity ncDept = platformMappingRecordsService.getOne(Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
                 .eq(EcsPlatformMappingRecordsEntity::getCompanyId, companyEntity.getId())
-                .eq(EcsPlatformMappingRecordsEntity::getPlatform, "NC")
+                .eq(EcsPlatformMappingRecordsEntity::getPlatform, PlatrormConstans.NC)
                 .eq(EcsPlatformMappingRecordsEntity::getMappingId, platformMappingEntity.getId())
         );
         if (ncDept == null) {
