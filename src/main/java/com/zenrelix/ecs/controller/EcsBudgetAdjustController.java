@@ -9,6 +9,7 @@ import com.zenrelix.common.exception.DataException;
 import com.zenrelix.common.util.JsonUtil;
 import com.zenrelix.common.util.RandomUtil;
 import com.zenrelix.common.util.UserProvider;
+import com.zenrelix.ecs.constants.GlobalConstants;
 import com.zenrelix.ecs.entity.EcsBudgetAdjustDetailEntity;
 import com.zenrelix.ecs.entity.EcsBudgetAdjustEntity;
 import com.zenrelix.ecs.entity.EcsBudgetOrganizeEntity;
@@ -97,7 +98,7 @@ public class EcsBudgetAdjustController {
             // above, which reads the id from this same field.
             ecsBudgetAdjustVO.setApplyDept(organizeEntity != null ? organizeEntity.getFullName() : ecsBudgetAdjustVO.getApplyDept());
             ecsBudgetAdjustVO.setOrganizeName(baseDataUtil.getDictName(ecsBudgetAdjustVO.getOrganizeId(), "budgetCompany"));
-            ecsBudgetAdjustVO.setStateName(baseDataUtil.getDictName(ecsBudgetAdjustVO.getState(), "ApplyState"));
+            ecsBudgetAdjustVO.setStateName(baseDataUtil.getDictName(ecsBudgetAdjustVO.getState(), GlobalConstants.APPLY_STATE));
 
             // Flow fields are set only when a submitted flow task exists for this record id.
             // Otherwise they keep whatever the entity conversion produced.

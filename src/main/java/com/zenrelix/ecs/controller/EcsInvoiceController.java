@@ -11,6 +11,7 @@ import com.zenrelix.common.base.vo.PageListVO;
 import com.zenrelix.common.base.vo.PaginationVO;
 import com.zenrelix.common.util.DateUtil;
 import com.zenrelix.common.util.JsonUtil;
+import com.zenrelix.ecs.constants.GlobalConstants;
 import com.zenrelix.ecs.entity.EcsInvoiceEntity;
 import com.zenrelix.ecs.entity.EcsRecordsEntity;
 import com.zenrelix.ecs.model.invoice.EcsInvoiceInfoVO;
@@ -92,7 +93,7 @@ public class EcsInvoiceController {
 				infoVO.setRecordReimbUserId(entity.getUserId());
 				infoVO.setRecordReimbUserName(baseDataUtil.userSelectValue(entity.getUserId()));
 				infoVO.setRecordStatus(entity.getAuditStatus());
-				infoVO.setRecordStatusName(baseDataUtil.getDictName(entity.getAuditStatus(), "EcsRecordStatus"));
+				infoVO.setRecordStatusName(baseDataUtil.getDictName(entity.getAuditStatus(), GlobalConstants.RECORD_AUDIT_STATUS_DIC));
 			}
 		}
 
@@ -145,7 +146,7 @@ public class EcsInvoiceController {
 		if (!Objects.isNull(byId)) {
 			vo.setRecordReimbUserName(baseDataUtil.userSelectValue(byId.getUserId()));
 			vo.setRecordStatus(byId.getAuditStatus());
-			vo.setRecordStatusName(baseDataUtil.getDictName(byId.getAuditStatus(), "EcsRecordStatus"));
+			vo.setRecordStatusName(baseDataUtil.getDictName(byId.getAuditStatus(), GlobalConstants.RECORD_AUDIT_STATUS_DIC));
 		}
 		return ActionResult.success(vo);
 	}

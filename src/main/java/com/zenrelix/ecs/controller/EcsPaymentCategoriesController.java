@@ -7,6 +7,7 @@ import com.zenrelix.common.base.vo.PaginationVO;
 import com.zenrelix.common.exception.DataException;
 import com.zenrelix.common.util.JsonUtil;
 import com.zenrelix.common.util.UserProvider;
+import com.zenrelix.ecs.constants.GlobalConstants;
 import com.zenrelix.ecs.entity.EcsPaymentCategoriesEntity;
 import com.zenrelix.ecs.model.ecspaymentcategories.EcsPaymentCategoriesCrForm;
 import com.zenrelix.ecs.model.ecspaymentcategories.EcsPaymentCategoriesInfoVO;
@@ -86,7 +87,7 @@ public class EcsPaymentCategoriesController {
         for (EcsPaymentCategoriesListVO infoVO : listVO) {
             infoVO.setCompanyName(baseDataUtil.comSelectValues(infoVO.getCompanyId()));
             infoVO.setReimbCompanyName(ecsCompanyService.getNameById(infoVO.getReimbCompany()));
-            infoVO.setAuditStatusName(baseDataUtil.getDictName(infoVO.getAuditStatus(), "EcsRecordStatus"));
+            infoVO.setAuditStatusName(baseDataUtil.getDictName(infoVO.getAuditStatus(), GlobalConstants.RECORD_AUDIT_STATUS_DIC));
             // The draft task is looked up by the row's sourceId. Rows without one keep every flow
             // field unset.
             FlowTaskEntity flowTaskEntity = flowTaskService.getDraftTaskByProcessId(infoVO.getSourceId());

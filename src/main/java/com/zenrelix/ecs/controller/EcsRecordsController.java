@@ -11,6 +11,7 @@ import com.zenrelix.common.util.JsonUtil;
 import com.zenrelix.common.util.RandomUtil;
 import com.zenrelix.common.util.StringUtils;
 import com.zenrelix.common.util.UserProvider;
+import com.zenrelix.ecs.constants.GlobalConstants;
 import com.zenrelix.ecs.docking.enums.PayStateEnums;
 import com.zenrelix.ecs.entity.EcsBankCardEntity;
 import com.zenrelix.ecs.entity.EcsPaymentRecordsEntity;
@@ -109,7 +110,7 @@ public class EcsRecordsController {
             infoVO.setCompanyName(baseDataUtil.comSelectValues(infoVO.getCompanyId()));
             infoVO.setReimbCompanyName(ecsCompanyService.getNameById(infoVO.getReimbCompany()));
             infoVO.setCreatorUserName(baseDataUtil.userSelectValue(infoVO.getCreatorUserId()));
-            infoVO.setAuditStatusName(baseDataUtil.getDictName(infoVO.getAuditStatus(), "EcsRecordStatus"));
+            infoVO.setAuditStatusName(baseDataUtil.getDictName(infoVO.getAuditStatus(), GlobalConstants.RECORD_AUDIT_STATUS_DIC));
             // Flow fields stay unset on the VO when no task exists for this record id.
             FlowTaskEntity flowTaskEntity = flowTaskService.getDraftTaskByProcessId(infoVO.getId());
             if (flowTaskEntity != null) {

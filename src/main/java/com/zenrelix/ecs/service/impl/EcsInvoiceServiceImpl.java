@@ -18,6 +18,7 @@ import com.zenrelix.common.util.RandomUtil;
 import com.zenrelix.common.util.ServletUtils;
 import com.zenrelix.common.util.StringUtils;
 import com.zenrelix.common.util.UserProvider;
+import com.zenrelix.ecs.constants.GlobalConstants;
 import com.zenrelix.ecs.entity.EcsBaseEntity;
 import com.zenrelix.ecs.entity.EcsConfigEntity;
 import com.zenrelix.ecs.entity.EcsInvoiceEntity;
@@ -448,7 +449,7 @@ public class EcsInvoiceServiceImpl extends ServiceImpl<EcsInvoiceMapper, EcsInvo
                 ecsInvoiceEntity.setRecordReimbUserId(entity.getUserId());
                 ecsInvoiceEntity.setRecordReimbUserName(baseDataUtil.userSelectValue(entity.getUserId()));
                 ecsInvoiceEntity.setRecordStatus(entity.getAuditStatus());
-                ecsInvoiceEntity.setRecordStatusName(baseDataUtil.getDictName(entity.getAuditStatus(), "EcsRecordStatus"));
+                ecsInvoiceEntity.setRecordStatusName(baseDataUtil.getDictName(entity.getAuditStatus(), GlobalConstants.RECORD_AUDIT_STATUS_DIC));
             }
         }
 
