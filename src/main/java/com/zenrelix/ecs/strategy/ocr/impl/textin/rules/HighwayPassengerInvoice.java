@@ -32,7 +32,7 @@ public class HighwayPassengerInvoice implements TextInInvoiceResultParse {
         Map<String, String> itemMap = this.parseResultToMap(itemList);
         EcsInvoiceInfoVO invoice = new EcsInvoiceInfoVO();
         // 票种分类
-        String kind = "traffic";
+        String kind = TextInServiceType.TRAFFIC.getCode();
         // The service type is fixed to "traffic" here, not taken from result.getKind().
         invoice.setServiceTypeCode(kind);
         String nameByCode = TextInServiceType.getNameByCode(kind);

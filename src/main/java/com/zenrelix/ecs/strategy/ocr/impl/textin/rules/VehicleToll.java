@@ -34,7 +34,7 @@ public class VehicleToll implements TextInInvoiceResultParse {
         Map<String, String> itemMap = parseResultToMap(itemList);
         EcsInvoiceInfoVO invoice = new EcsInvoiceInfoVO();
         // 服务类型编码
-        String kind = "traffic";
+        String kind = TextInServiceType.TRAFFIC.getCode();
         // The service type is fixed to "traffic" rather than taken from the result kind.
         invoice.setServiceTypeCode(kind);
         // 服务类型名称
