@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Bank-side payment, receipt and transaction-history operations; singlePayment is overloaded to
- * take either a PaymentVO or a payment id.
+ * take either a PaymentVO or a record id.
  */
 public interface SkPaymentService {
     /**
@@ -23,7 +23,7 @@ public interface SkPaymentService {
     /**
      * 单笔付款
      */
-    ActionResult<?> singlePayment(String paymentId);
+    ActionResult<?> singlePayment(String recordId);
 
     /**
      * 查询单笔付款申请明细信息查询
@@ -32,28 +32,28 @@ public interface SkPaymentService {
     void singlePaymentCheck(String paymentId);
     /**
      * 电子回单申请
-     * @param recordId
+     * @param payAcc
      */
-    void receiptApply(String recordId);
+    void receiptApply(String payAcc);
     /**
      * 临时回单申请
-     * @param recordId
+     * @param payAcc
      */
-    void temporaryreceiptApply(String recordId);
+    void temporaryreceiptApply(String payAcc);
     /**
      * 电子回单查询
-     * @param companyId
+     * @param clientId
      * @param startDate
      * @param endDate
-     * @param fileName
+     * @param payAcc
      * @return
      */
-    List<QueryResRow> receiptQuery(String companyId, String startDate, String endDate, String fileName);
+    List<QueryResRow> receiptQuery(String clientId, String startDate, String endDate, String payAcc);
     /**
-     * Record count over the same company and date range as receiptQuery, narrowed by the given
-     * status.
+     * Record count over the same client id and date range as receiptQuery, for the given pay
+     * account.
      */
-    int getTotalRecords(String companyId, String startDate, String endDate, String status);
+    int getTotalRecords(String clientId, String startDate, String endDate, String payAcc);
     /**
      * 获取回单文档并下载
      * @param queryResRow
@@ -62,29 +62,29 @@ public interface SkPaymentService {
 
     /**
      * 获取回单文档并上传服务器
-     * @param downFileName
+     * @param fileStr
      * @return
      */
-    DownloadVO uploadReceipt(String downFileName);
+    DownloadVO uploadReceipt(String fileStr);
 
     /**
      * 交易明细申请
      * @param companyId
-     * @param recordId
+     * @param payAcc
      */
-    void HistoryDetailApply(String companyId,String recordId );
+    void HistoryDetailApply(String companyId,String payAcc );
 
     /**
      * 交易明细下载
      */
 
-    List<ResRow> HistoryDetail(String companyId, String startDate, String endDate, String type);
+    List<ResRow> HistoryDetail(String clientId, String startDate, String endDate, String payAcc);
 
 
     /**
-     * Record count over the same company and date range as HistoryDetail, narrowed by the given
-     * status.
+     * Record count over the same client id and date range as HistoryDetail, for the given pay
+     * account.
      */
-    int getHistoryTotalRecords(String companyId,String startDate,String endDate,String status);
+    int getHistoryTotalRecords(String clientId,String startDate,String endDate,String payAcc);
 
 }
