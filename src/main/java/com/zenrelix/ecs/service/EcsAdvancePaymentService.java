@@ -59,10 +59,10 @@ public interface EcsAdvancePaymentService extends IService<EcsAdvancePaymentEnti
     /**
      * 创建
      *
-     * @param bankCardId
+     * @param mainId
      * @param advancePaymentCrForm 表单对象
      */
-    void create(String bankCardId, EcsAdvancePaymentCrForm advancePaymentCrForm) throws DataException;
+    void create(String mainId, EcsAdvancePaymentCrForm advancePaymentCrForm) throws DataException;
 
     /**
      * 更新
@@ -106,25 +106,25 @@ public interface EcsAdvancePaymentService extends IService<EcsAdvancePaymentEnti
      * 根据用户获取对应的账户
      *
      * @param entity
-     * @param comId
+     * @param type
      * @return
      */
-    List<String> getUserIdsByReimbCompany(EcsAdvancePaymentEntity entity, String comId);
+    List<String> getUserIdsByReimbCompany(EcsAdvancePaymentEntity entity, String type);
     /**
-     * 根据 ecsAdvancePaymentId
-     * @param ecsAdvancePaymentId
+     * 根据 recordId
+     * @param recordId
      * @return
      */
-    List<EcsAdvancePaymentEntity> getAdvanceList(String ecsAdvancePaymentId);
+    List<EcsAdvancePaymentEntity> getAdvanceList(String recordId);
 
     /**
      * 预算占用和释放
      *
-     * @param advanceId
+     * @param recordId
      * @param operateType
      */
     @DSTransactional
-    void advanceApproval(String advanceId, BudgetRecordOperateTypeEnum operateType);
+    void advanceApproval(String recordId, BudgetRecordOperateTypeEnum operateType);
 
     /**
      * Looked up by bill id, not by entity. The result is the PaymentVO type from the docking
@@ -134,22 +134,22 @@ public interface EcsAdvancePaymentService extends IService<EcsAdvancePaymentEnti
 
     /**
      * 根据状态查询
-     * @param advanceConfig
+     * @param pagination
      * @return
      */
-    List<Map<String, Object>> countByState(EcsAdvancePaymentPagination advanceConfig);
+    List<Map<String, Object>> countByState(EcsAdvancePaymentPagination pagination);
 
     /**
      * Takes the same pagination type as countByState and getUserAdvanceList. It returns a loose
      * map, so callers read values by key.
      */
-    Map<String, Object> getSummaryInformation(EcsAdvancePaymentPagination advanceConfig);
+    Map<String, Object> getSummaryInformation(EcsAdvancePaymentPagination pagination);
 
     /**
-     * Uses the same EcsAdvancePaymentPagination argument as getList, but under the advanceConfig
+     * Uses the same EcsAdvancePaymentPagination argument as getList, but under the pagination
      * name shared with the two methods above.
      */
-    List<EcsAdvancePaymentEntity> getUserAdvanceList(EcsAdvancePaymentPagination advanceConfig);
+    List<EcsAdvancePaymentEntity> getUserAdvanceList(EcsAdvancePaymentPagination pagination);
 
 
     /**
@@ -168,14 +168,14 @@ public interface EcsAdvancePaymentService extends IService<EcsAdvancePaymentEnti
     void updatePaymentStateById(String id);
 
     /**
-     * The state argument is a boxed Integer, so a caller may pass null. The result is an untyped
+     * The type argument is a boxed Integer, so a caller may pass null. The result is an untyped
      * map.
      */
-    Map<String, Object> getApprovedByCode(String code, Integer ecsReimbursementPaymentState);
+    Map<String, Object> getApprovedByCode(String taskId, Integer type);
 
     /**
-     * The counterpart of getApprovedByCode, keyed by id instead of code. It also takes a boxed
-     * Integer state.
+     * The counterpart of getApprovedByCode, keyed by the same task id. It also takes a boxed
+     * Integer type.
      */
-    Map<String, Object> getApprovedByUser(String id, Integer state);
+    Map<String, Object> getApprovedByUser(String taskId, Integer type);
 }
