@@ -57,9 +57,9 @@ public interface EcsBankCardService extends IService<EcsBankCardEntity> {
      * 更新
      *
      * @param id        主键值
-     * @param entity 实体对象
+     * @param ecsBankCardUpForm 实体对象
      */
-    void update(String id, EcsBankCardUpForm entity);
+    void update(String id, EcsBankCardUpForm ecsBankCardUpForm);
 
     /**
      * 根据用户获取默认卡
