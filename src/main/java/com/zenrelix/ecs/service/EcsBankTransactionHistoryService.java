@@ -66,5 +66,5 @@ public interface EcsBankTransactionHistoryService extends IService<EcsBankTransa
      * This is not the IService saveBatch(Collection) overload. The String first parameter selects
      * this version, which takes raw ResRow rows rather than history entities.
      */
-    void saveBatch(String blockId, List<ResRow> rows);
+    void saveBatch(String companyId, List<ResRow> rows);
 }
