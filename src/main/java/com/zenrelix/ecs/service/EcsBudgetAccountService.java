@@ -51,7 +51,7 @@ public interface EcsBudgetAccountService extends IService<EcsBudgetAccountEntity
      * All three filters are Strings. The result is a list of EcsBudgetAccountInfoVO, not of
      * entities.
      */
-    List<EcsBudgetAccountInfoVO> getListTree(String accountType, String selected,String keyword);
+    List<EcsBudgetAccountInfoVO> getListTree(String parentId, String menuId,String year);
 
     /**
      * Returns ids only, as Strings, for a single id argument.
@@ -59,15 +59,15 @@ public interface EcsBudgetAccountService extends IService<EcsBudgetAccountEntity
     List<String> getListTreeId(String id);
 
     /**
-     * Overloaded below with an extra organizeId, so a call with two Strings goes to the other
+     * Overloaded below with an extra menuId, so a call with two Strings goes to the other
      * version.
      */
     List<EcsBudgetAccountEntity> getListByParentId(String parentId);
 
     /**
-     * Same as the one-argument form, plus an organizeId argument.
+     * Same as the one-argument form, plus a menuId argument.
      */
-    List<EcsBudgetAccountEntity> getListByParentId(String parentId,String organizeId);
+    List<EcsBudgetAccountEntity> getListByParentId(String parentId,String menuId);
     /**
      * 信息
      *
@@ -101,15 +101,15 @@ public interface EcsBudgetAccountService extends IService<EcsBudgetAccountEntity
     ActionResult update(String id, EcsBudgetAccountUpForm ecsBudgetAccountUpForm);
 
     /**
-     * Returns a String-to-String map for one organizeId. The overload below also takes a keyword.
+     * Returns a String-to-String map for one parentId. The overload below also takes a menuId.
      */
-    Map<String, String> getBudgetAccountCache(String organizeId);
+    Map<String, String> getBudgetAccountCache(String parentId);
 
     /**
-     * Keyword variant of the cache lookup above. Both arguments are Strings, so their order
+     * MenuId variant of the cache lookup above. Both arguments are Strings, so their order
      * matters.
      */
-    Map<String, String> getBudgetAccountCache(String organizeId, String keyword);
+    Map<String, String> getBudgetAccountCache(String parentId, String menuId);
 
     /**
      * Shares EcsBudgetAccountListQuery with getListAll and getAccountList. The selectors come
@@ -123,8 +123,8 @@ public interface EcsBudgetAccountService extends IService<EcsBudgetAccountEntity
     List<EcsBudgetAccountEntity> getAccountList(EcsBudgetAccountListQuery listQuery);
 
     /**
-     * Builds the template for one organizeId. EcsBudgetOrganizeAccountService.getTemplateDownload
+     * Builds the template for one year. EcsBudgetOrganizeAccountService.getTemplateDownload
      * takes no argument.
      */
-    DownloadVO excelAccountTemplate(String organizeId);
+    DownloadVO excelAccountTemplate(String year);
 }
