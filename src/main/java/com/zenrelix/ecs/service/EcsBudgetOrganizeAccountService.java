@@ -79,25 +79,25 @@ public interface EcsBudgetOrganizeAccountService extends IService<EcsBudgetOrgan
     void update(String id, EcsBudgetOrganizeAccountUpForm ecsBudgetOrganizeAccountUpForm);
 
     /**
-     * Takes no arguments, unlike EcsBudgetAccountService.excelAccountTemplate, which needs an
-     * organizeId.
+     * Takes no arguments, unlike EcsBudgetAccountService.excelAccountTemplate, which needs a
+     * year.
      */
     DownloadVO getTemplateDownload();
 
     /**
-     * Takes a file id and reports its outcome through ActionResult rather than an exception.
+     * Takes a file name and reports its outcome through ActionResult rather than an exception.
      */
-    ActionResult importOrganizeAccountPreview(String fileId);
+    ActionResult importOrganizeAccountPreview(String fileName);
 
     /**
-     * The year is passed separately from the request as a String.
+     * The menuId is passed separately from the request as a String.
      */
-    ActionResult importOrganizeAccountData(ImportDataRequest request, String year);
+    ActionResult importOrganizeAccountData(ImportDataRequest request, String menuId);
 
     /**
      * 导入数据
      */
-    BudgetOrganizeAccountImportVO importData(List<BudgetOrganizeAccountImportModel> taskVOS, String organizeId, String organizeKeyWord, String accountType, String year, String bugetId) throws Exception;
+    BudgetOrganizeAccountImportVO importData(List<BudgetOrganizeAccountImportModel> dt, String menuId, String files, String organizeId, String departmentId, String year) throws Exception;
 
     /**
      * Despite its name, the fileId parameter holds parsed import rows, not an id.
@@ -105,31 +105,32 @@ public interface EcsBudgetOrganizeAccountService extends IService<EcsBudgetOrgan
     Map<String, Object> importPreview(List<BudgetOrganizeAccountImportModel> fileId);
 
     /**
-     * The parameter named importPage is an export model.
+     * The parameter named exportModel is an export model.
      */
-    DownloadVO exportOrganizeAccount(EcsBudgetOrganizeAccountPaginationExportModel importPage);
+    DownloadVO exportOrganizeAccount(EcsBudgetOrganizeAccountPaginationExportModel exportModel);
 
     /**
-     * Finds one record from two ids. The result is the input that isBudgetSufficient expects.
+     * Finds one record from a department id and an account code. The result is the input that
+     * isBudgetSufficient expects.
      */
-    EcsBudgetOrganizeAccountEntity getDepartmentBudge(String id, String budgetAccountId);
+    EcsBudgetOrganizeAccountEntity getDepartmentBudge(String departmentId, String accountCode);
 
     /**
      * Returns a boxed Boolean for a budget record and an amount.
      */
     Boolean isBudgetSufficient(EcsBudgetOrganizeAccountEntity departmentBudge, BigDecimal amount);
 
-    void budgetApproval( EcsRecordsEntity createRecords, EcsBudgetOrganizeAccountEntity update, BigDecimal diffPrice,@NotNull BudgetRecordOperateTypeEnum operateType);
+    void budgetApproval( EcsRecordsEntity entity, EcsBudgetOrganizeAccountEntity departmentBudge, BigDecimal reimbAmount,@NotNull BudgetRecordOperateTypeEnum operateType);
 
     /**
      * Returns nothing, so success is seen only through later reads or an exception.
      */
-    void stopBudgetAccount(String organizeId, String budgetId);
+    void stopBudgetAccount(String year, String costDept);
 
     /**
-     * Returns tree VOs for one id and a keyword.
+     * Returns tree VOs for one year and a cost department.
      */
-    List<EcsBudgetOrganizeAccountTreeVO> getOrganizeAccountList(String id,String keyword);
+    List<EcsBudgetOrganizeAccountTreeVO> getOrganizeAccountList(String year,String costDept);
 
     /**
      * Works from an entity, not an id.
