@@ -43,7 +43,7 @@ public interface EcsBudgetOrganizeService extends IService<EcsBudgetOrganizeEnti
      * @param id 主键值
      * @return
      */
-    EcsBudgetOrganizeEntity getInfo(String id, String accountType);
+    EcsBudgetOrganizeEntity getInfo(String id, String year);
 
     /**
      * 删除
@@ -72,30 +72,30 @@ public interface EcsBudgetOrganizeService extends IService<EcsBudgetOrganizeEnti
     void update(String id, EcsBudgetOrganizeUpForm ecsBudgetOrganizeUpForm);
 
     /**
-     * The id comes last here but first in the form-based update above. Two overloads share the
-     * name, so swapping arguments changes which one runs.
+     * The category comes last here but the id first in the form-based update above. Two overloads
+     * share the name, so swapping arguments changes which one runs.
      */
-    void update(EcsBudgetOrganizeEntity ecsBudgetOrganize, String id);
+    void update(EcsBudgetOrganizeEntity ecsBudgetOrganize, String category);
 
     /**
-     * The id comes first here, the opposite of update(entity, id) just above.
+     * The id comes first here, the opposite of update(entity, category) just above.
      */
     boolean updateDepartment(String id, EcsBudgetOrganizeEntity budgetOrganizeEntity);
 
     /**
-     * Takes a list of String ids plus an organizeId.
+     * Takes a list of String ids plus a keyWord.
      */
-    List<EcsBudgetOrganizeEntity> getListAll(List<String> objects, String organizeId);
+    List<EcsBudgetOrganizeEntity> getListAll(List<String> objects, String keyWord);
 
     /**
-     * Takes only an organizeId.
+     * Takes only a keyWord.
      */
-    List<EcsBudgetOrganizeEntity> getAllCompanyList(String organizeId);
+    List<EcsBudgetOrganizeEntity> getAllCompanyList(String keyWord);
 
     /**
      * Returns nothing, so companyIds is the only output. Pass a mutable list.
      */
-    void getCompanyId(String parentId, String organizeId, List<String> companyIds);
+    void getCompanyId(String parentId, String year, List<String> companyIds);
     /**
      * Returns a single String built from one entity, not a list.
      */
@@ -104,7 +104,7 @@ public interface EcsBudgetOrganizeService extends IService<EcsBudgetOrganizeEnti
     /**
      * Returns void like getCompanyId, so stringList must be mutable to carry the result.
      */
-    void getOrganizeIdTree(String id, String organizeId, List<String> stringList);
+    void getOrganizeIdTree(String id, String year, List<String> stringList);
 
     /**
      * Same input type as getOrganizeIds, also returning one String.
@@ -117,14 +117,14 @@ public interface EcsBudgetOrganizeService extends IService<EcsBudgetOrganizeEnti
     boolean isExistByFullName(EcsBudgetOrganizeEntity ecsBudgetOrganizeEntity, boolean firstFlag, boolean secondFlag);
 
     /**
-     * Has the same (id, code, organizeId) argument list as isExistByEnCode below.
+     * Has the same (code, id, year) argument list as isExistByEnCode below.
      */
-    boolean checkCodeUnique(String id, String code, String organizeId);
+    boolean checkCodeUnique(String code, String id, String year);
 
     /**
      * Same arguments as checkCodeUnique above.
      */
-    boolean isExistByEnCode(String id, String enCode, String organizeId);
+    boolean isExistByEnCode(String enCode, String id, String year);
 
     /**
      * Filters with an EcsBudgetOrganizeListQuery and returns budget-organize entities.
@@ -149,13 +149,13 @@ public interface EcsBudgetOrganizeService extends IService<EcsBudgetOrganizeEnti
     ActionResult departmentMerge(OrganizeDepartMergeVO organizeDepartMergeVO);
 
     /**
-     * Takes a keyword as well as an id, unlike EcsBudgetAccountService.getListTreeId.
+     * Takes a year as well as an id, unlike EcsBudgetAccountService.getListTreeId.
      */
-    List<String> getListTreeId(String id, String keyword);
+    List<String> getListTreeId(String id, String year);
 
     /**
      * Same shape as the two-argument getListByParentId in EcsBudgetAccountService.
      */
-    List<EcsBudgetOrganizeEntity> getListByParentId(String parentId,String organizeId);
+    List<EcsBudgetOrganizeEntity> getListByParentId(String parentId,String year);
 
 }
