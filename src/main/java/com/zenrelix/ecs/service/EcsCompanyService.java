@@ -76,8 +76,8 @@ public interface EcsCompanyService extends IService<EcsCompanyEntity> {
     String getNameById(String reimbCompanyId);
 
     /**
-     * Takes a userId, where the EcsAdvancePaymentService method of the same name takes a whole
-     * payment entity.
+     * Takes a reimbCompanyId, where the EcsAdvancePaymentService method of the same name takes a
+     * whole payment entity.
      */
-    List<String> getUserIdsByReimbCompany(String userId, String comId);
+    List<String> getUserIdsByReimbCompany(String reimbCompanyId, String type);
 }
