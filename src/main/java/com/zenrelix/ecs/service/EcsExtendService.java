@@ -17,12 +17,12 @@ import java.util.List;
 public interface EcsExtendService {
 
     /**
-     * 通过关联id和分页参数获取报销详情
-     * @param relationId 关联id
+     * 通过用户id和分页参数获取报销详情
+     * @param userId 用户id
      * @param pagination 分页参数
      * @return 返回值
      */
-    List<EcsRecordsRelationCcInfoVO> getListByUserId(String relationId, HrmsAttendanceGetapprovaldetailCcPagination pagination);
+    List<EcsRecordsRelationCcInfoVO> getListByUserId(String userId, HrmsAttendanceGetapprovaldetailCcPagination pagination);
 
 
     /**
@@ -46,10 +46,10 @@ public interface EcsExtendService {
 
     /**
      * 求区域全路径。
-     * @param parentId 父级Id
+     * @param areaId 区域Id
      * @return 全路径列表。
      */
-    List<String> getFullPathByAreaId(String parentId);
+    List<String> getFullPathByAreaId(String areaId);
 
     /**
      * Gets the employee archive view for one user. The key is the user id, not an archive record's
@@ -60,9 +60,9 @@ public interface EcsExtendService {
     /**
      * 获取客户列表
      * @param companyId
-     * @param createUserId
+     * @param customerName
      * @return
      */
-    List<CustomerInfoVO> getCustomerList(String companyId, String createUserId);
+    List<CustomerInfoVO> getCustomerList(String companyId, String customerName);
 
 }
