@@ -12,6 +12,6 @@ public interface EcsInvoiceLocalService extends IService<EcsInvoiceLocalEntity> 
     /**
      * 保存发票信息
      */
-    void saveInvoiceData(String pdfName, String imageName);
+    void saveInvoiceData(String invoiceId, String fileUrl);
 
 }
