@@ -37,7 +37,7 @@ public interface EcsInvoiceRecordService extends IService<EcsInvoiceRecordEntity
 
     /**
      * 批量领用发票
-     * @param invoiceIds
+     * @param recordIds
      */
-    void batchReceiveInvoice(List<String> invoiceIds);
+    void batchReceiveInvoice(List<String> recordIds);
 }
