@@ -57,11 +57,11 @@ public interface EcsInvoiceService extends IService<EcsInvoiceEntity> {
     DownloadVO export(EcsInvoicePaginationExportModel params);
 
     /**
-     * Turns an invoice's PDF into an in-memory image. The key is the invoice number, not the
+     * Turns an invoice's PDF into an in-memory image. The key is the stored file's url, not the
      * entity id returned by getList or saveInvoiceData. The result is a raw BufferedImage, so the
      * caller must encode it, for example as PNG through ImageIO, before sending or saving it.
      */
-    BufferedImage pdfToImage(String invoiceNo);
+    BufferedImage pdfToImage(String url);
 
     /**
      * 接收发票信息
