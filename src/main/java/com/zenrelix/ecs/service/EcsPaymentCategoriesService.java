@@ -93,17 +93,17 @@ public interface EcsPaymentCategoriesService extends IService<EcsPaymentCategori
     /**
      * 根据报销公司CODE、公式获取报销人ID串集合
      * @param ecsPaymentCategoriesEntity 核心参数
-     * @param maturity 到期日期
+     * @param type 类型
      * @return
      */
-    List<String> getUserIdsByReimbCompany(EcsPaymentCategoriesEntity ecsPaymentCategoriesEntity, String maturity);
+    List<String> getUserIdsByReimbCompany(EcsPaymentCategoriesEntity ecsPaymentCategoriesEntity, String type);
 
     /**
      * 付款操作批签
-     * @param id 核心参数
+     * @param ids 核心参数
      * @return
      */
-    void batchReview(List<String> id);
+    void batchReview(List<String> ids);
 
     /**
      * 获取单据付款信息
