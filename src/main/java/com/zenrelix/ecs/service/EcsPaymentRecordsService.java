@@ -74,27 +74,26 @@ public interface EcsPaymentRecordsService extends IService<EcsPaymentRecordsEnti
     /**
      * 更新付款记录表状态
      *
-     * @param pushStatus 推送状态
-     * @param recordId   关联ID
-     * @param paymentId  付款记录表ID
+     * @param id         付款记录表ID
+     * @param statusText 状态说明
+     * @param payStatus  付款状态
      */
-    void updatePaymentState(String pushStatus, String recordId, String paymentId);
+    void updatePaymentState(String id, String statusText, String payStatus);
 
     /**
      * 更新付款记录表回单
      *
-     * @param receiptPath 回单路径
-     * @param businessNo  业务单号
+     * @param code       业务单号
+     * @param receiptUrl 回单路径
      */
-    void updatePaymentRecepit(String receiptPath, String businessNo);
+    void updatePaymentRecepit(String code, String receiptUrl);
 
     /**
-     * Looks up one payment record by business number, the same key updatePaymentRecepit uses to
-     * attach a receipt path. The return type is a single entity, so callers expect businessNo to
-     * match at most one record. Calling this before updatePaymentRecepit lets a caller check that
-     * the record exists.
+     * Looks up one payment record by source id, not by the source code updatePaymentRecepit uses
+     * to attach a receipt path. The return type is a single entity, so callers expect sourceId to
+     * match at most one record.
      */
-    EcsPaymentRecordsEntity getPaymentRecord(String businessNo);
+    EcsPaymentRecordsEntity getPaymentRecord(String sourceId);
 
     /**
      * 从回单推送日志获取12位银行id
