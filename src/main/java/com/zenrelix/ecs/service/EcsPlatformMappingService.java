@@ -72,9 +72,9 @@ public interface EcsPlatformMappingService extends IService<EcsPlatformMappingEn
 
     /**
      * 同步ncCode
-     * @param field8     配置信息
+     * @param companyId  公司ID
      * @param type       同步类型
      * @param syncList 同步数据
      */
-    void syncNcData(String field8, String type, List<SyncEntity> syncList);
+    void syncNcData(String companyId, String type, List<SyncEntity> syncList);
 }
