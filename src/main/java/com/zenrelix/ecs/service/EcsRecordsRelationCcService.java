@@ -30,11 +30,11 @@ public interface EcsRecordsRelationCcService extends IService<EcsRecordsRelation
 
 
     /**
-     * 根据单据ID，利用分页获取当前用户未报销的关联单据
-     * @param id 报销人ID
+     * 根据报销人ID，利用分页获取当前用户未报销的关联单据
+     * @param userId 报销人ID
      * @return
      */
-    List<EcsRecordsRelationEntity> selectNonReimbList(String id);
+    List<EcsRecordsRelationEntity> selectNonReimbList(String userId);
 
     /**
      *  补贴-获取行程人员信息
