@@ -60,25 +60,25 @@ public interface EcsRecordsService extends IService<EcsRecordsEntity> {
 
     /**
      * 根据编码获取审批人信息
-     * @param code 编码
+     * @param taskId 任务ID
      * @param type 审批人类型
      * @return
      */
-    Map<String, Object> getApprovedByCode(String code, Integer type);
+    Map<String, Object> getApprovedByCode(String taskId, Integer type);
 
     // 根据用户id获取审批人信息
-    Map<String, Object> getApprovedByUser(String userId, Integer type);
+    Map<String, Object> getApprovedByUser(String taskId, Integer type);
 
     // 调用金蝶 创建报销单（创建完成，调用金蝶审核流程，让其自行流转下去）
-    void paymentAmount(String code);
+    void paymentAmount(String id);
 
     // 生成PDF视图信息
     DownloadVO generatePDF(String id);
 
     /**
-     * 根据 申请人 审批通过 的 休假流程申请 → 获取 其 从开始时间至结束时间 的 请假天数
+     * 根据 申请人 审批通过 的 休假流程申请 → 获取 其 该年份该类型 的 请假天数
      */
-    int leaveCount(String userId, String startTime, String endTime);
+    int leaveCount(String userId, String year, String recordType);
 
     // 报销创建完成后 生成excel
     DownloadVO creatModelExcel(List<Map<String, Object>> exportData, String[] fieldNames,
@@ -87,9 +87,9 @@ public interface EcsRecordsService extends IService<EcsRecordsEntity> {
     /**
      * 导出excel
      *
-     * @param ecsRecordsPagination
+     * @param exportModel
      */
-    DownloadVO exportExcel(EcsRecordsPaginationExportModel ecsRecordsPagination);
+    DownloadVO exportExcel(EcsRecordsPaginationExportModel exportModel);
 
     // 批量审核
     void batchReview(List<String> ids);
@@ -98,7 +98,7 @@ public interface EcsRecordsService extends IService<EcsRecordsEntity> {
     ActionResult<?> batchReviewPayment(EcsRecordsPaymentVO recordsPaymentVO);
 
     // 获取对应角色(人事)为某个类别的所有用户
-    List<String> getUserIdsByReimbCompany(EcsRecordsEntity record, String approvedId);
+    List<String> getUserIdsByReimbCompany(EcsRecordsEntity record, String type);
 
     // 查询报销单打款状态 是否已经执行完成
     void refreshPayStateOrReceipt();
@@ -107,8 +107,8 @@ public interface EcsRecordsService extends IService<EcsRecordsEntity> {
     PaymentVO getPaymentInfo(String id);
 
     // 打款成功
-    void updatePaymentStateById(String paymentState);
+    void updatePaymentStateById(String id);
 
     // 批量生成凭证
-    void batchVoucher(List<String> id);
+    void batchVoucher(List<String> ids);
 }
