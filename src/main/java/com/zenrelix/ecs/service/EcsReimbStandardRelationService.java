@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface EcsReimbStandardRelationService extends IService<EcsReimbStandardRelationEntity> {
 
-    List<String> getRelationListByObjectId(List<String> objectId, StandardTypeEnum relationType);
+    List<String> getRelationListByObjectId(List<String> objectIds, StandardTypeEnum relationType);
 
     // 根据objectid：组织/部门/岗位 获取对应的主表id
     List<String> getRelationListByObjectId(String objectId, StandardTypeEnum relationType);
