@@ -29,8 +29,8 @@ public interface EcsReimbStandardService extends IService<EcsReimbStandardEntity
     EcsReimbStandardInfoVO getStandard(EcsReimbStandardInfoVO infoVO) throws DataException;
     void create(EcsReimbStandardCrForm ecsReimbStandardCrForm);
     void update(String id, EcsReimbStandardUpForm ecsReimbStandardUpForm) throws DataException;
-    // 根据objectId(组织、部门、岗位)获取对应的列表
-    List<EcsReimbStandardRelationEntity> getRelationList(String objectId);
+    // 根据标准id获取对应的(组织、部门、岗位)列表
+    List<EcsReimbStandardRelationEntity> getRelationList(String id);
     // 根据主表标准列表获取对应的 组织、部门、岗位 列表
     List<EcsReimbStandardRelationEntity> getRelationList(List<String> standardIds);
 }
