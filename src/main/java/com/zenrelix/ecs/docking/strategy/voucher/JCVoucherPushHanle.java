@@ -118,17 +118,15 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
                 BigDecimal deductibleTax = invoice.getDeductibleTax();
 
                 // 处理借方金额
-                List<Ass> assList1 = new ArrayList<>();
-                Ass ass1 = new Ass();
-
                 // 按项目比例拆分借方金额
                 for (EcsRecordsProjectEntity project : reimbursementDetails.getRecordsProjects()) {
                     // The ratio is stored as a percentage, so 40 becomes 0.4. A null ratio makes
                     // BigDecimal.valueOf throw when the item is built.
                     Double ratio = project.getRatio() != null ? project.getRatio().doubleValue() / 100 : null;
                     Item item1 = null;
-                    // For 财务部, 行政部 and 人力资源部 a zero deductible tax is passed, so the debit uses
-                    // the tax-inclusive amount. These departments never get an input-tax line.
+                    // For 财务部, 行政部 and 人力资源部, and for records other than 差旅费, a zero
+                    // deductible tax is passed, so the debit uses the tax-inclusive amount. These
+                    // never get an input-tax line.
                     if (isDepartmentValid(organizationName) || !"差旅费".equals(recordsEntity.getRecordType())) {
                         item1 = createItemBasedOnTax(invoice, ratio, BigDecimal.ZERO, explanation, accountMapping);
                     } else {
@@ -136,8 +134,8 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
                     }
 
 
-                    assList1 = new ArrayList<>();
-                    ass1 = new Ass();
+                    List<Ass> assList1 = new ArrayList<>();
+                    Ass ass1 = new Ass();
                     List<AssItem> assItemList1 = new ArrayList<>();
                     assItemList1.add(VoucherUtils.createAssItem("部门", departmentMapping));
                     assItemList1.add(VoucherUtils.createAssItem("人员档案", reimbursementDetails.getApplicantInfo().get("name").toString()));
@@ -234,7 +232,6 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
      */
     private void processTravelAllowance(EcsRecordsEntity recordsEntity, String value, ReimbursementDetails reimbursementDetails, BigDecimal totalAmount, List<Item> items, String organizationName) {
 
-        List<Ass> assList4 = new ArrayList<>();
         //借方出差补助
         String accountMapping1 = "";
         String departmentMapping1 = "";
@@ -263,7 +260,7 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
             if (reimbursementDetails.getApplicantInfo().get("name") != null) {
                 assItemList4.add(VoucherUtils.createAssItem("人员档案", reimbursementDetails.getApplicantInfo().get("name").toString()));
             }
-            assList4 = new ArrayList<>();
+            List<Ass> assList4 = new ArrayList<>();
             Ass ass4 = new Ass();
             ass4.setItems(assItemList4);
             assList4.add(ass4);

@@ -113,7 +113,6 @@ public class MJVoucherPushHandle implements VoucherOperationStrategy {
                 String remeasurement = StrUtil.isNotBlank(ratesCode) ? TaxRateEnums.getDescByCode(ratesCode) : TaxRateEnums.getDescByCode("0%");
 
                 //处理项目辅助项
-                List<Ass> assList = new ArrayList<>();
                 Item item = null;
                 BigDecimal deductibleTax = invoice.getDeductibleTax();
                 //构建项目辅助项可能有多个项目
@@ -135,7 +134,7 @@ public class MJVoucherPushHandle implements VoucherOperationStrategy {
                     assItems.add(assItem);
                     Ass ass = new Ass();
                     ass.setItems(assItems);
-                    assList = new ArrayList<>();
+                    List<Ass> assList = new ArrayList<>();
                     assList.add(ass);
                     item.setAssList(assList);
                     items.add(item);
@@ -258,8 +257,6 @@ public class MJVoucherPushHandle implements VoucherOperationStrategy {
     }
 
     private void processTravelAllowance(ReimbursementDetails detail, BigDecimal reimb, List<Item> items, String departmentName) {
-        // 差旅费辅助项
-        List<Ass> assList4 = new ArrayList<>();
         // 获取科目对应关系
         EcsPlatformAccountMappingEntity byPlatformAndEcsSubjectCode = fetchReimbursementDetails.getAccountMapping(null, detail.getDepartment().getId(), "0101");
         // 处理项目，这里涉及到根据项目比例分摊
@@ -275,7 +272,7 @@ public class MJVoucherPushHandle implements VoucherOperationStrategy {
             assItems.add(assItem);
             Ass ass = new Ass();
             ass.setItems(assItems);
-            assList4 = new ArrayList<>();
+            List<Ass> assList4 = new ArrayList<>();
             assList4.add(ass);
             item4.setAssList(assList4);
             items.add(item4);
