@@ -280,7 +280,9 @@ public class EcsAdvancePaymentController {
         String[] keys = !StringUtils.isEmpty(ecsAdvancePaymentPaginationExportModel.getSelectKey()) ? ecsAdvancePaymentPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo= creatModelExcel(configValueUtil.getTemporaryFilePath(),mapList,keys,userInfo);
-        if (vo.getName() == null) return ActionResult.fail("导出失败");
+        if (StringUtils.isEmpty(vo.getUrl())) {
+            return ActionResult.fail("导出失败");
+        }
         return ActionResult.success(vo);
     }
 

@@ -200,7 +200,7 @@ public class EcsProjectController {
         String[] keys = !StringUtils.isEmpty(ecsProjectPaginationExportModel.getSelectKey()) ? ecsProjectPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
-        if (vo.getUrl() == null) {
+        if (StringUtils.isEmpty(vo.getUrl())) {
             return ActionResult.fail("导出失败");
         }
         return ActionResult.success(vo);

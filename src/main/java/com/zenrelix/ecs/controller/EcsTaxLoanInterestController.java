@@ -215,7 +215,7 @@ public class EcsTaxLoanInterestController {
         String[] keys = !StringUtils.isEmpty(ecsTaxLoanInterestPaginationExportModel.getSelectKey()) ? ecsTaxLoanInterestPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys,userInfo );
-        if (StringUtils.isEmpty(vo.getName())) {
+        if (StringUtils.isEmpty(vo.getUrl())) {
             return ActionResult.fail("导出失败");
         }
         return ActionResult.success(vo);
