@@ -41,8 +41,7 @@ public class RollNormalInvoiceProcessor implements BaiduInvoiceOcrResultParse{
         // pre-tax is the total less that tax.
         invoiceInfoVO.setInvoiceAmount(replaceAndToBigDecimal(amount));
         invoiceInfoVO.setInvoiceTax(replaceAndToBigDecimal(getWord(rollNormalInvoice.getTotalTax())));
-        invoiceInfoVO.setInvoiceAmountPreTax(invoiceInfoVO.getInvoiceTax() == null ? invoiceInfoVO.getInvoiceAmount()
-                : invoiceInfoVO.getInvoiceAmount().subtract(invoiceInfoVO.getInvoiceTax()));
+        invoiceInfoVO.setInvoiceAmountPreTax(invoiceInfoVO.getInvoiceAmount().subtract(invoiceInfoVO.getInvoiceTax()));
         // Amount words are derived from the total, which must already be set.
         invoiceInfoVO.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(invoiceInfoVO.getInvoiceAmount().doubleValue()));
         invoiceInfoVO.setInvoiceKind("纸质发票");
