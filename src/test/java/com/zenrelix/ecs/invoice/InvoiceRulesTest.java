@@ -187,6 +187,10 @@ class InvoiceRulesTest extends InvoiceTestBase {
         assertThrows(InvoiceValidateException.class, () -> beforeTravel.validate(invoice, context("reimbType", "traffic", "ccBeginDate", daysAgo(2)), true));
         beforeTravel.validate(invoice, context("reimbType", "traffic", "ccBeginDate", daysAgo(4)), true);
         beforeTravel.validate(invoice, context("reimbType", "receive", "ccBeginDate", daysAgo(2)), true);
+        // the days come from the daysBefore row, not from a row named after the expense type
+        String company = "cfg-" + uid();
+        jdbc.update("INSERT INTO ECS_CONFIG (ID, COMPANY_ID, KEY_NAME, KEY_VALUE) VALUES (?, ?, 'reimbType', '交通费'), (?, ?, 'daysBefore', '20')", uid(), company, uid(), company);
+        beforeTravel.validate(invoice, context("companyId", company, "reimbType", "traffic", "ccBeginDate", daysAgo(2)), true);
     }
 
     @Test

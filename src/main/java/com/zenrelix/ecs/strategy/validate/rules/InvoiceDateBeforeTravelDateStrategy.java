@@ -47,9 +47,9 @@ public class InvoiceDateBeforeTravelDateStrategy implements InvoiceValidateStrat
         // 获取配置的天数，默认为7天
         int daysBefore = 7;
         Object companyId = context.getMetaData("companyId");
-        // A configured value replaces the default of 7. It must be integer text; other text makes
-        // parseInt throw NumberFormatException.
-        EcsConfigEntity byKeyName = ecsConfigService.getByKeyName("reimbType", companyId.toString());
+        // A value configured under daysBefore replaces the default of 7. It must be integer text;
+        // other text makes parseInt throw NumberFormatException.
+        EcsConfigEntity byKeyName = ecsConfigService.getByKeyName("daysBefore", companyId.toString());
         if(byKeyName != null){
             String keyValue = byKeyName.getKeyValue();
             if(StringUtils.isNotBlank(keyValue)){
