@@ -178,6 +178,7 @@ class InvoiceOcrParseTest extends EcsTestBase {
                   "cabinClass":"Y","flightDate":"2024-05-10","flightTime":"10:30","seatClass":"经济舱"}]}}}]}""");
         assertEquals("7811234567890", air.getInvoiceNumber());
         assertEquals("CA1501", air.getTrainNumber());
+        amount("1250", air.getInvoiceAmount());
 
         EcsInvoiceInfoVO printed = aliyun("""
                 {"count":1,"subMsgs":[{"index":1,"op":"common_printed_invoice","type":"通用机打发票","result":{"data":{"title":"北京通用机打发票",

@@ -35,7 +35,7 @@ public class AirItineraryProcessor implements AliyunInvoiceOcrResultParse {
 
     /**
      * Maps air itinerary OCR data onto the common invoice view. Any exception, such as a missing
-     * "data" entry or a fare that is not numeric, is logged and yields null, so callers must
+     * "data" entry or a total that is not numeric, is logged and yields null, so callers must
      * handle a null result.
      */
     @Override
@@ -83,8 +83,8 @@ public class AirItineraryProcessor implements AliyunInvoiceOcrResultParse {
             }
             invoiceInfoVO.setPassengerName(invoice.getPassengerName());
             invoiceInfoVO.setTravelDate(flightDate);
-            invoiceInfoVO.setInvoiceAmount(new BigDecimal(invoice.getFare()));
-            // The amount in words is derived from the fare parsed just above, so both always
+            invoiceInfoVO.setInvoiceAmount(new BigDecimal(invoice.getTotalAmount()));
+            // The amount in words is derived from the total parsed just above, so both always
             // agree.
             invoiceInfoVO.setInvoiceAmountWords(ConvertNumberToUpper.digitUppercase(invoiceInfoVO.getInvoiceAmount().doubleValue()));
             invoiceInfoVO.setInvoiceSummary(departureStation + " -- " + arrivalStation);
