@@ -25,6 +25,7 @@ public class OcrDateUtil {
 
     // 年份模糊匹配的正则表达式
     private static final Pattern YEAR_PATTERN = Pattern.compile("\\d{1,4}"); // 匹配1到4位数字作为年份
+    private static final Pattern LAST_YEAR_PATTERN = Pattern.compile("\\d{1,3}$"); // 月/日/年中末尾的短年份
 
     // 当前可用的日期格式列表
     private static List<DateTimeFormatter> formatters = DEFAULT_FORMATTERS;
@@ -178,13 +179,14 @@ public class OcrDateUtil {
             }
         }
 
-        // 匹配年份模糊格式的情况
-        Matcher yearMatcher = YEAR_PATTERN.matcher(ocrText);
+        // 匹配年份模糊格式的情况：月/日/短年份（如05/10/24）取最后一组数字，其余取第一组
+        Matcher yearMatcher = (ocrText.matches("(0?[1-9]|1[0-2])/\\d{1,2}/\\d{1,3}") ? LAST_YEAR_PATTERN : YEAR_PATTERN).matcher(ocrText);
         if (yearMatcher.find()) {
             String yearStr = yearMatcher.group(); // 提取模糊年份
             if (yearStr.length() < 4) {
                 int correctedYear = correctYear(Integer.parseInt(yearStr));
-                String correctedOcrText = ocrText.replace(yearStr, String.valueOf(correctedYear));
+                // 只替换匹配到的年份，不替换月日中相同的数字
+                String correctedOcrText = ocrText.substring(0, yearMatcher.start()) + correctedYear + ocrText.substring(yearMatcher.end());
                 return parseDate(correctedOcrText);
             }
         }

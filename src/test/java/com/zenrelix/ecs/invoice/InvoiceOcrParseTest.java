@@ -231,6 +231,14 @@ class InvoiceOcrParseTest extends EcsTestBase {
         assertEquals(day, taxi.getInvoiceDate());
         assertEquals(day + " 08:43:00", taxi.getTravelDate());
         amount("36", taxi.getInvoiceAmount());
+        // a short year is replaced where it stands, and comes last after a month and a day
+        java.time.LocalDate today = java.time.LocalDate.now(), jan31 = today.withDayOfYear(31);
+        for (String[] date : new String[][]{{"01-01-01", today.withDayOfYear(1).toString()},
+                {"01/31/01", (jan31.isAfter(today) ? jan31.minusYears(1) : jan31).toString()}}) {
+            EcsInvoiceInfoVO shortYear = textIn("{\"type\":\"taxi_ticket\",\"kind\":\"traffic\",\"item_list\":" + items(
+                    "invoice_no", "90871143", "invoice_code", "111001681009", "date", date[0], "sum", "¥20.00") + "}");
+            assertEquals(date[1], shortYear.getInvoiceDate(), date[0]);
+        }
 
         EcsInvoiceInfoVO flight = textIn("{\"type\":\"flight_itinerary\",\"kind\":\"traffic\",\"item_list\":" + items(
                 "e_ticket_no", "7811234567890", "issued_date", "2024-05-08", "issued_by", "某航空服务公司", "passenger_name", "张三",
