@@ -3,6 +3,7 @@ package com.zenrelix.ecs.controller;
 import cn.afterturn.easypoi.excel.ExcelImportUtil;
 import cn.afterturn.easypoi.excel.entity.ImportParams;
 import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.date.DateUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.zenrelix.common.base.ActionResult;
@@ -211,11 +212,11 @@ public class EcsPlatformAccountMappingController{
                         .collect(Collectors.toMap(EcsPlatformMappingRecordsEntity::getTargetCode, semesterEntity -> semesterEntity, (existing, replacement) -> existing));
                 //查询科目
                 List<EcsBudgetAccountEntity> budgetAccountEntities = ecsBudgetAccountService.list(Wrappers.lambdaQuery(EcsBudgetAccountEntity.class)
-                        .eq(EcsBudgetAccountEntity::getYear,"2025"));
+                        .eq(EcsBudgetAccountEntity::getYear, String.valueOf(DateUtil.thisYear())));
                 // Accounts whose parentId is "-1" are left out, so only non-top-level accounts can
                 // match a row.
                 List<EcsBudgetAccountEntity> whereBudgetAccountEntities = budgetAccountEntities.stream()
-                        .filter(entity -> !entity.getParentId().equals("-1"))
+                        .filter(entity -> !"-1".equals(entity.getParentId()))
                         .collect(Collectors.toList());
                 // Matching is by exact full name. If names repeat, the first account in list order
                 // wins.

@@ -144,13 +144,14 @@ class PlatformMappingTest extends EcsTestBase {
                 .eq(EcsPlatformAccountMappingEntity::getDeptRecordId, dept.getId())).getDeptRecordName());
 
         String travel = "差旅费" + id().substring(0, 6), meal = "招待费" + id().substring(0, 6);
-        for (String[] a : new String[][]{{travel, "0101"}, {meal, "0201"}}) {
+        // accounts of this year; one created without a parent
+        for (String[] a : new String[][]{{travel, "0101", "p"}, {meal, "0201", null}}) {
             EcsBudgetAccountEntity account = new EcsBudgetAccountEntity();
             account.setId(id());
-            account.setYear("2025");
+            account.setYear(String.valueOf(java.time.Year.now().getValue()));
             account.setFullName(a[0]);
             account.setEnCode(a[1]);
-            account.setParentId("p");
+            account.setParentId(a[2]);
             budgetAccountMapper.insert(account);
         }
         mvc.perform(multipart("/api/ecs/EcsPlatformAccountMapping/import").file(excel(new String[][]{{"NC部门编码", "科目名称", "NC科目编码", "NC科目名称", "类型"},
