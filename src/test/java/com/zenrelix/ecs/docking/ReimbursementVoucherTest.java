@@ -52,24 +52,8 @@ class ReimbursementVoucherTest extends EcsTestBase {
         companyService.save(company);
         jdbc.update("INSERT IGNORE INTO hrms_employee_archive (ID, USER_ID, NAME) VALUES (?, ?, ?)", "arch-admin", "admin", "制单员");
 
-        EcsPlatformMappingEntity dept = new EcsPlatformMappingEntity();
-        dept.setId(id());
-        dept.setSourceId(id());
-        dept.setType("dept");
-        mappingService.save(dept);
-        EcsPlatformMappingRecordsEntity ncDept = new EcsPlatformMappingRecordsEntity();
-        ncDept.setId(id());
-        ncDept.setMappingId(dept.getId());
-        ncDept.setCompanyId(company.getId());
-        ncDept.setPlatform("NC");
-        ncDept.setTargetCode("NC-SH");
-        mappingRecordsService.save(ncDept);
-        EcsPlatformAccountMappingEntity account = new EcsPlatformAccountMappingEntity();
-        account.setId(id());
-        account.setDeptRecordId(ncDept.getId());
-        account.setAccountCode("0201");
-        account.setNcAccountCode("660202");
-        accountMappingService.save(account);
+        String organization = id();
+        accountMapping(ncMapping("dept", organization, company.getId(), "NC-SH"), "0201", null, "660202");
 
         EcsBankCardEntity card = new EcsBankCardEntity();
         card.setId(id());
@@ -85,26 +69,12 @@ class ReimbursementVoucherTest extends EcsTestBase {
         record.setRecordType("日常报销");
         record.setCompanyId("c1");
         record.setReimbCompany(company.getId());
-        record.setOrganization(dept.getSourceId());
+        record.setOrganization(organization);
         record.setApplicantInfo("{\"name\":\"张三\"}");
         record.setBankCardId(card.getId());
         recordsService.save(record);
 
-        EcsRecordsChargesDetailEntity detail = new EcsRecordsChargesDetailEntity();
-        detail.setId(id());
-        detail.setRecordId(record.getId());
-        detail.setSubjectCode("0201");
-        detail.setSubjectName("02招待费");
-        detail.setReimbAmount(new BigDecimal("106.00"));
-        chargesDetailService.save(detail);
-        EcsInvoiceEntity invoice = new EcsInvoiceEntity();
-        invoice.setId(id());
-        invoice.setRecordId(record.getId());
-        invoice.setSubjectId(detail.getId());
-        invoice.setInvoiceNumber("2500" + record.getId().substring(0, 6));
-        invoice.setInvoiceAmount(new BigDecimal("106.00"));
-        invoice.setDeductibleTax(BigDecimal.ZERO);
-        invoiceService.save(invoice);
+        charge(record, "0201", "02招待费", "106.00", "106.00");
         for (String ratio : ratios) {
             EcsRecordsProjectEntity project = new EcsRecordsProjectEntity();
             project.setId(id());
@@ -114,6 +84,25 @@ class ReimbursementVoucherTest extends EcsTestBase {
             recordsProjectService.save(project);
         }
         return record;
+    }
+
+    /** A charge line of the record and its one invoice, without deductible tax. */
+    void charge(EcsRecordsEntity record, String subjectCode, String subjectName, String reimbAmount, String invoiceAmount) {
+        EcsRecordsChargesDetailEntity detail = new EcsRecordsChargesDetailEntity();
+        detail.setId(id());
+        detail.setRecordId(record.getId());
+        detail.setSubjectCode(subjectCode);
+        detail.setSubjectName(subjectName);
+        detail.setReimbAmount(new BigDecimal(reimbAmount));
+        chargesDetailService.save(detail);
+        EcsInvoiceEntity invoice = new EcsInvoiceEntity();
+        invoice.setId(id());
+        invoice.setRecordId(record.getId());
+        invoice.setSubjectId(detail.getId());
+        invoice.setInvoiceNumber("2500" + invoice.getId().substring(0, 6));
+        invoice.setInvoiceAmount(new BigDecimal(invoiceAmount));
+        invoice.setDeductibleTax(BigDecimal.ZERO);
+        invoiceService.save(invoice);
     }
 
     @Test
@@ -151,13 +140,87 @@ class ReimbursementVoucherTest extends EcsTestBase {
 
     @Test
     void projectWithoutRatioPostsTheWholeInvoice() throws Exception {
-        for (String companyName : new String[]{"荣科科技股份有限公司上海分公司", "上海荣科智医科技有限公司"}) {
+        for (String companyName : new String[]{"荣科科技股份有限公司上海分公司", "上海荣科智医科技有限公司", "荣科科技股份有限公司", "上海今创信息技术有限公司"}) {
             EcsRecordsEntity record = reimbursement(companyName, (String) null);
             assertTrue(call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId())).getBooleanValue("data"), companyName);
             assertNotNull(voucherPushService.getVoucherNum(record.getId()), companyName);
             String xml = pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
                     .eq(EcsPlatformPushLogsEntity::getSourceId, record.getId())).getRequestData();
             assertTrue(xml.matches("(?s).*<localdebitamount>106\\.0+</localdebitamount>.*"), companyName);
+        }
+    }
+
+    /** A platform mapping of the source and its NC record in the company; gives the record's id. */
+    String ncMapping(String type, String sourceId, String companyId, String targetCode) {
+        EcsPlatformMappingEntity mapping = new EcsPlatformMappingEntity();
+        mapping.setId(id());
+        mapping.setSourceId(sourceId);
+        mapping.setType(type);
+        mappingService.save(mapping);
+        EcsPlatformMappingRecordsEntity ncRecord = new EcsPlatformMappingRecordsEntity();
+        ncRecord.setId(id());
+        ncRecord.setMappingId(mapping.getId());
+        ncRecord.setCompanyId(companyId);
+        ncRecord.setPlatform("NC");
+        ncRecord.setTargetCode(targetCode);
+        mappingRecordsService.save(ncRecord);
+        return ncRecord.getId();
+    }
+
+    /** The NC department record of the record's paying company. */
+    String ncDept(EcsRecordsEntity record) {
+        return mappingRecordsService.getOne(Wrappers.<EcsPlatformMappingRecordsEntity>lambdaQuery()
+                .eq(EcsPlatformMappingRecordsEntity::getCompanyId, record.getReimbCompany())).getId();
+    }
+
+    void accountMapping(String deptRecordId, String accountCode, String type, String ncAccountCode) {
+        EcsPlatformAccountMappingEntity account = new EcsPlatformAccountMappingEntity();
+        account.setId(id());
+        account.setDeptRecordId(deptRecordId);
+        account.setAccountCode(accountCode);
+        account.setType(type);
+        account.setNcAccountCode(ncAccountCode);
+        accountMappingService.save(account);
+    }
+
+    String pushedXml(EcsRecordsEntity record) throws Exception {
+        assertTrue(call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId())).getBooleanValue("data"), record.getReimbCompany());
+        return pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
+                .eq(EcsPlatformPushLogsEntity::getSourceId, record.getId())).getRequestData();
+    }
+
+    @Test
+    void travelAllowanceTakesTheTypeOfTheTravelInvoice() throws Exception {
+        // travel records whose last invoice is entertainment: the allowance goes to the travel (type 0) account, not home leave (3)
+        for (String companyName : new String[]{"荣科科技股份有限公司上海分公司", "上海今创信息技术有限公司", "荣科科技股份有限公司"}) {
+            EcsRecordsEntity record = reimbursement(companyName, "100");
+            jdbc.update("UPDATE ECS_RECORDS SET RECORD_TYPE = '差旅费' WHERE ID = ?", record.getId());
+            jdbc.update("UPDATE ECS_INVOICE SET ID = CONCAT('z', ID) WHERE RECORD_ID = ?", record.getId()); // read after the travel invoice
+            charge(record, "0101", "01差旅费", "0", "50.00");
+            accountMapping(ncDept(record), "0101", "0", "660101");
+            accountMapping(ncDept(record), "0101", "3", "660103");
+
+            String xml = pushedXml(record);
+            assertTrue(xml.contains("<pk_accasoa>660101</pk_accasoa>") && !xml.contains("660103"), companyName);
+        }
+    }
+
+    @Test
+    void eachProjectShareCarriesOnlyItsOwnProject() throws Exception {
+        // Zy tags the lines of travel records with their project, Rk those of 研发部: lines tagged alike would merge into one 106
+        for (String[] companyTypeOrganizationSubject : new String[][]{{"上海荣科智医科技有限公司", "差旅费", "销售部", "02招待费"}, {"荣科科技股份有限公司", "日常报销", "研发部", "03办公费"}}) {
+            EcsRecordsEntity record = reimbursement(companyTypeOrganizationSubject[0], "60", "40");
+            jdbc.update("UPDATE ECS_RECORDS SET RECORD_TYPE = ?, ORGANIZATION_NAME = ? WHERE ID = ?", companyTypeOrganizationSubject[1], companyTypeOrganizationSubject[2], record.getId());
+            jdbc.update("UPDATE ECS_RECORDS_CHARGES_DETAIL SET SUBJECT_NAME = ? WHERE RECORD_ID = ?", companyTypeOrganizationSubject[3], record.getId());
+            accountMapping(ncDept(record), "0101", null, "660101");
+            for (EcsRecordsProjectEntity share : recordsProjectService.list(Wrappers.<EcsRecordsProjectEntity>lambdaQuery().eq(EcsRecordsProjectEntity::getRecordId, record.getId()))) {
+                String code = "P" + share.getRatio().intValue();
+                jdbc.update("INSERT INTO ECS_PROJECT (ID, CODE, NAME, DELETE_MARK) VALUES (?, ?, ?, 0)", share.getProjectId(), code, "项目" + code);
+                ncMapping("project", share.getProjectId(), record.getReimbCompany(), "NC" + code);
+            }
+
+            String xml = pushedXml(record);
+            assertTrue(xml.contains("<localdebitamount>63.600</localdebitamount>") && xml.contains("<localdebitamount>42.400</localdebitamount>"), companyTypeOrganizationSubject[0]);
         }
     }
 

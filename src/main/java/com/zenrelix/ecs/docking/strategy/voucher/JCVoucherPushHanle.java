@@ -76,9 +76,9 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
             reimbursementDetails.getRecordsProjects();
             String bankCardId = recordsEntity.getBankCardId();
             EcsBankCardEntity ecsBankCardEntity = fetchReimbursementDetails.getBankCard(bankCardId);
-            // After the invoice loop, value holds the type of the last invoice processed. The
-            // travel allowance reuses it, and it stays "" when there are no invoices.
-            String value = "";
+            // The travel allowance takes the type of the last travel or home-leave invoice, and
+            // the travel type "0" when there is none.
+            String value = "0";
             String organizationName = reimbursementDetails.getRecords().getOrganizationName();
 
 
@@ -96,7 +96,10 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
                 String departmentMapping = "";
 
                 chargesDetail.getSubjectName();
-                value = determineType(chargesDetail);
+                String invoiceType = determineType(chargesDetail);
+                if (invoiceType != null) {
+                    value = invoiceType;
+                }
 
                 // 获取部门编码
                 EcsPlatformMappingRecordsEntity department = reimbursementDetails.getDepartment();
@@ -104,7 +107,7 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
 
                 // 获取科目映射
                 EcsPlatformAccountMappingEntity accountMappingEntity =
-                        fetchReimbursementDetails.getAccountMapping(value, reimbursementDetails.getDepartment().getId(), chargesDetail.getSubjectCode());
+                        fetchReimbursementDetails.getAccountMapping(invoiceType, reimbursementDetails.getDepartment().getId(), chargesDetail.getSubjectCode());
                 accountMapping = accountMappingEntity.getNcAccountCode();
 
 
@@ -120,8 +123,8 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
                 // 处理借方金额
                 // 按项目比例拆分借方金额
                 for (EcsRecordsProjectEntity project : reimbursementDetails.getRecordsProjects()) {
-                    // The ratio is stored as a percentage, so 40 becomes 0.4. A null ratio makes
-                    // BigDecimal.valueOf throw when the item is built.
+                    // The ratio is stored as a percentage, so 40 becomes 0.4. A null ratio posts the
+                    // whole amount.
                     Double ratio = project.getRatio() != null ? project.getRatio().doubleValue() / 100 : null;
                     Item item1 = null;
                     // For 财务部, 行政部 and 人力资源部, and for records other than 差旅费, a zero
@@ -308,15 +311,17 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
      * @return 创建的 Item 对象
      */
     private Item createItemBasedOnTax(EcsInvoiceEntity invoice, Double ratio, BigDecimal deductibleTax, String explanation, String accountMapping) {
+        // A project without a ratio takes the whole amount.
+        BigDecimal share = ratio == null ? BigDecimal.ONE : BigDecimal.valueOf(ratio);
 
         // With a non-zero deductible tax the debit uses the pre-tax amount, otherwise the invoice
         // amount, in both cases scaled by the ratio. For example, a pre-tax amount of 100, an
         // invoice amount of 106 and a ratio of 0.5 give 50 or 53.
         if (BigDecimal.ZERO.compareTo(deductibleTax) != 0) {
-            return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmountPreTax().multiply(BigDecimal.valueOf(ratio)), invoice.getInvoiceAmountPreTax().multiply(BigDecimal.valueOf(ratio)), BigDecimal.ZERO, accountMapping);
+            return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmountPreTax().multiply(share), invoice.getInvoiceAmountPreTax().multiply(share), BigDecimal.ZERO, accountMapping);
 
         } else {
-            return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), BigDecimal.ZERO, accountMapping);
+            return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(share), invoice.getInvoiceAmount().multiply(share), BigDecimal.ZERO, accountMapping);
 
         }
 
@@ -327,8 +332,10 @@ public class JCVoucherPushHanle implements VoucherOperationStrategy {
      * The debit is reimb times ratio and is placed in both the third and fourth amount arguments.
      */
     private Item createReimbItemBasedOnTax(BigDecimal reimb, Double ratio, BigDecimal deductibleTax, String explanation, String accountMapping1) {
+        // A project without a ratio takes the whole amount.
+        BigDecimal share = ratio == null ? BigDecimal.ONE : BigDecimal.valueOf(ratio);
 
-        return VoucherUtils.createItem(1, explanation, reimb.multiply(BigDecimal.valueOf(ratio)), reimb.multiply(BigDecimal.valueOf(ratio)), BigDecimal.ZERO, accountMapping1);
+        return VoucherUtils.createItem(1, explanation, reimb.multiply(share), reimb.multiply(share), BigDecimal.ZERO, accountMapping1);
 
     }
 

@@ -82,7 +82,9 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
             EcsBankCardEntity bankCard = fetchReimbursementDetails.getBankCard(bankCardId);
 
             // 6. 定义凭证相关变量
-            String type = "";
+            // The travel allowance takes the type of the last travel or home-leave invoice, and
+            // the travel type "0" when there is none.
+            String type = "0";
             String organizationName = reimbursementDetails.getRecords().getOrganizationName();
             // 9. 创建凭证主体
             UfInterface ufInterface = VoucherUtils.createUfInterface(reimbursementDetails.getCompany(), sender);
@@ -101,13 +103,14 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
                 String ncAccountCode = "";
                 String deptNcCode = "";
                 String subjectName = chargesDetail.getSubjectName();
-                // Overwritten on every invoice, so only the last invoice's type reaches the travel
-                // allowance step.
-                type = determineType(chargesDetail);
+                String invoiceType = determineType(chargesDetail);
+                if (invoiceType != null) {
+                    type = invoiceType;
+                }
                 // 8. 获取科目映射
                 EcsPlatformMappingRecordsEntity department = reimbursementDetails.getDepartment();
                 deptNcCode = department.getTargetCode();
-                EcsPlatformAccountMappingEntity accountMappingEntity = fetchReimbursementDetails.getAccountMapping(type, reimbursementDetails.getDepartment().getId(), chargesDetail.getSubjectCode());
+                EcsPlatformAccountMappingEntity accountMappingEntity = fetchReimbursementDetails.getAccountMapping(invoiceType, reimbursementDetails.getDepartment().getId(), chargesDetail.getSubjectCode());
                 ncAccountCode = accountMappingEntity.getNcAccountCode();
                 // 生成摘要
                 String explanation = VoucherUtils.generateExplanation(reimbursementDetails.getApplicantInfo(), chargesDetail, reimbursementDetails.getRecords());
@@ -179,8 +182,6 @@ public class RKBranchVoucherPushHanle implements VoucherOperationStrategy {
                 // compareTo ignores scale, so 0.00 also counts as zero and adds no allowance
                 // lines.
                 if (BigDecimal.ZERO.compareTo(bigDecimal) != 0) {
-                    // type is the value left by the last invoice pass. With no invoices it stays
-                    // "", and it is null when that subject matches neither name in determineType.
                     processTravelAllowance(type, reimbursementDetails, bigDecimal, items, organizationName);
                 }
             }

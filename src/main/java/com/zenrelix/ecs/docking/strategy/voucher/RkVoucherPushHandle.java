@@ -83,7 +83,7 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
             // 获取银行卡信息
             EcsBankCardEntity bankCard = fetchReimbursementDetails.getBankCard(bankCardId);
 
-            // Stays "" when there are no invoices, and is passed that way to
+            // Stays "" when no invoice gives a type, and is passed that way to
             // processTravelAllowance.
             String type = "";
 
@@ -120,13 +120,14 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
 
                 // 类型要素判断
                 String subjectName = chargesDetail.getSubjectName();
-                // type is overwritten on every invoice, so the travel allowance at line 254 is
-                // posted with the type from the last invoice that had a charge detail. If no
-                // invoice gets this far, type stays "".
-                type = determineType(firstEntityOptional, organizationName, chargesDetail);
+                // The travel allowance is posted with the type from the last invoice that gives one.
+                String invoiceType = determineType(firstEntityOptional, organizationName, chargesDetail);
+                if (invoiceType != null) {
+                    type = invoiceType;
+                }
 
                 EcsPlatformAccountMappingEntity accountMappingEntity =
-                        fetchReimbursementDetails.getAccountMapping(type, reimbursementDetails.getDepartment().getId(), chargesDetail.getSubjectCode());
+                        fetchReimbursementDetails.getAccountMapping(invoiceType, reimbursementDetails.getDepartment().getId(), chargesDetail.getSubjectCode());
 
                 // 构造摘要
                 String explanation = VoucherUtils.generateExplanation(reimbursementDetails.getApplicantInfo(), chargesDetail, reimbursementDetails.getRecords());
@@ -159,10 +160,9 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
 
                     // 核算项目
                     if (isDepartmentValid(organizationName) && (!subjectName.equals("02招待费"))) {
-                        // Every project on the record is listed on each debit line, not only the
-                        // project whose ratio is applied. Entertainment charges never get project
-                        // auxiliaries.
-                        reimbursementDetails.getProjects().forEach(projectEntity -> {
+                        // Each debit line lists only the project whose ratio it carries.
+                        // Entertainment charges never get project auxiliaries.
+                        reimbursementDetails.getProjects().stream().filter(projectEntity -> projectEntity.getId().equals(recordsProject.getProjectId())).forEach(projectEntity -> {
                             assItemList1.add(VoucherUtils.createAssItem("项目", projectEntity.getCode()));
                         });
                     }
@@ -334,7 +334,7 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
             assItemList4.add(VoucherUtils.createAssItem("部门", reimbursementDetails.getDepartment().getTargetCode()));
 
             if (isDepartmentValid(organizationName)) {
-                reimbursementDetails.getProjects().forEach(projectEntity -> {
+                reimbursementDetails.getProjects().stream().filter(projectEntity -> projectEntity.getId().equals(recordsProject.getProjectId())).forEach(projectEntity -> {
                     assItemList4.add(VoucherUtils.createAssItem("项目", projectEntity.getCode()));
                 });
             }
@@ -378,20 +378,24 @@ public class RkVoucherPushHandle implements VoucherOperationStrategy {
      * 根据可抵扣税额创建报销分录的方法
      */
     private Item createItemBasedOnTax(EcsInvoiceEntity invoice, Double ratio, BigDecimal deductibleTax, String explanation, String accountCode) {
+        // A project without a ratio takes the whole amount.
+        BigDecimal share = ratio == null ? BigDecimal.ONE : BigDecimal.valueOf(ratio);
         // When the deductible tax is non-zero, the debit is the pre-tax amount times the ratio,
         // because the tax is posted on its own line. For example, amount 106, pre-tax 100 and
         // ratio 0.5 give 50. With zero tax the full amount is used, so 106 × 0.5 gives 53.
         if (!(BigDecimal.ZERO.compareTo(deductibleTax) == 0)) {
-            return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmountPreTax().multiply(BigDecimal.valueOf(ratio)), invoice.getInvoiceAmountPreTax().multiply(BigDecimal.valueOf(ratio)), BigDecimal.ZERO, accountCode);
+            return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmountPreTax().multiply(share), invoice.getInvoiceAmountPreTax().multiply(share), BigDecimal.ZERO, accountCode);
         }
-        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), invoice.getInvoiceAmount().multiply(BigDecimal.valueOf(ratio)), BigDecimal.ZERO, accountCode);
+        return VoucherUtils.createItem(1, explanation, invoice.getInvoiceAmount().multiply(share), invoice.getInvoiceAmount().multiply(share), BigDecimal.ZERO, accountCode);
     }
 
     /**
      * 按比例创建补助分录的方法
      */
     private Item createReimbItemBasedOnTax(BigDecimal reimb, Double ratio, BigDecimal deductibleTax, String explanation, String accountCode) {
-        return VoucherUtils.createItem(1, explanation, reimb.multiply(BigDecimal.valueOf(ratio)), reimb.multiply(BigDecimal.valueOf(ratio)), BigDecimal.ZERO, accountCode);
+        // A project without a ratio takes the whole amount.
+        BigDecimal share = ratio == null ? BigDecimal.ONE : BigDecimal.valueOf(ratio);
+        return VoucherUtils.createItem(1, explanation, reimb.multiply(share), reimb.multiply(share), BigDecimal.ZERO, accountCode);
     }
 
     // 类型要素判断

@@ -134,7 +134,7 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
                     // organization name is not exactly 总经办; other records carry only the
                     // department.
                     if (!isDepartmentValid(organizationName) && "差旅费".equals(reimbursementDetails.getRecords().getRecordType())) {
-                        reimbursementDetails.getProjects().forEach(projectEntity -> {
+                        reimbursementDetails.getProjects().stream().filter(projectEntity -> projectEntity.getId().equals(recordsProject.getProjectId())).forEach(projectEntity -> {
                             // 根据projectId 获取项目映射记录
                             EcsPlatformMappingRecordsEntity projectMapping = fetchReimbursementDetails.getProjectMapping(projectEntity.getId(), reimbursementDetails.getRecords().getReimbCompany());
                             assItemList1.add(VoucherUtils.createAssItem("项目", projectMapping.getTargetCode()));
@@ -211,7 +211,7 @@ public class ZyVoucherPushHanle implements VoucherOperationStrategy {
             List<AssItem> assItemList4 = new ArrayList<>();
             assItemList4.add(VoucherUtils.createAssItem("部门", deptNcCode));
             if (!isDepartmentValid(organizationName) && "差旅费".equals(reimbursementDetails.getRecords().getRecordType())) {
-                reimbursementDetails.getProjects().forEach(projectEntity -> {
+                reimbursementDetails.getProjects().stream().filter(projectEntity -> projectEntity.getId().equals(recordsProject.getProjectId())).forEach(projectEntity -> {
                     // 根据projectId 获取项目映射记录
                     EcsPlatformMappingRecordsEntity projectMapping = fetchReimbursementDetails.getProjectMapping(projectEntity.getId(), reimbursementDetails.getRecords().getReimbCompany());
                     assItemList4.add(VoucherUtils.createAssItem("项目", projectMapping.getTargetCode()));
