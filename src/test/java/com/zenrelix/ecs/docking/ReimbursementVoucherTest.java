@@ -1,6 +1,5 @@
 package com.zenrelix.ecs.docking;
 
-import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.zenrelix.ecs.EcsTestBase;
 import com.zenrelix.ecs.docking.service.VoucherPushService;
@@ -109,12 +108,7 @@ class ReimbursementVoucherTest extends EcsTestBase {
     void costVoucherSplitsTheInvoiceByProjectRatioAndBalances() throws Exception {
         EcsRecordsEntity record = reimbursement();
 
-        JSONObject result = call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId()));
-
-        assertTrue(result.getBooleanValue("data"));
-        assertNotNull(voucherPushService.getVoucherNum(record.getId()));
-        String xml = pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
-                .eq(EcsPlatformPushLogsEntity::getSourceId, record.getId())).getRequestData();
+        String xml = pushedXml(record);
         // the two project shares (63.6 + 42.4) merge into one debit on the mapped account; credit 106 on 122102
         assertTrue(xml.matches("(?s).*<localdebitamount>106\\.0+</localdebitamount>.*<pk_accasoa>660202</pk_accasoa>.*"));
         assertTrue(xml.matches("(?s).*<localcreditamount>106\\.00</localcreditamount>.*<pk_accasoa>122102</pk_accasoa>.*"));
@@ -142,11 +136,7 @@ class ReimbursementVoucherTest extends EcsTestBase {
     void projectWithoutRatioPostsTheWholeInvoice() throws Exception {
         for (String companyName : new String[]{"荣科科技股份有限公司上海分公司", "上海荣科智医科技有限公司", "荣科科技股份有限公司", "上海今创信息技术有限公司"}) {
             EcsRecordsEntity record = reimbursement(companyName, (String) null);
-            assertTrue(call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId())).getBooleanValue("data"), companyName);
-            assertNotNull(voucherPushService.getVoucherNum(record.getId()), companyName);
-            String xml = pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
-                    .eq(EcsPlatformPushLogsEntity::getSourceId, record.getId())).getRequestData();
-            assertTrue(xml.matches("(?s).*<localdebitamount>106\\.0+</localdebitamount>.*"), companyName);
+            assertTrue(pushedXml(record).matches("(?s).*<localdebitamount>106\\.0+</localdebitamount>.*"), companyName);
         }
     }
 
@@ -183,8 +173,10 @@ class ReimbursementVoucherTest extends EcsTestBase {
         accountMappingService.save(account);
     }
 
+    /** Pushes the record's cost voucher, which NC must take, and gives the XML sent. */
     String pushedXml(EcsRecordsEntity record) throws Exception {
         assertTrue(call(ADMIN, post("/api/ecs/vocher/push"), Map.of("id", record.getId())).getBooleanValue("data"), record.getReimbCompany());
+        assertNotNull(voucherPushService.getVoucherNum(record.getId()), record.getReimbCompany());
         return pushLogsService.getOne(Wrappers.<EcsPlatformPushLogsEntity>lambdaQuery()
                 .eq(EcsPlatformPushLogsEntity::getSourceId, record.getId())).getRequestData();
     }
@@ -197,8 +189,9 @@ class ReimbursementVoucherTest extends EcsTestBase {
             jdbc.update("UPDATE ECS_RECORDS SET RECORD_TYPE = '差旅费' WHERE ID = ?", record.getId());
             jdbc.update("UPDATE ECS_INVOICE SET ID = CONCAT('z', ID) WHERE RECORD_ID = ?", record.getId()); // read after the travel invoice
             charge(record, "0101", "01差旅费", "0", "50.00");
-            accountMapping(ncDept(record), "0101", "0", "660101");
-            accountMapping(ncDept(record), "0101", "3", "660103");
+            String ncDept = ncDept(record);
+            accountMapping(ncDept, "0101", "0", "660101");
+            accountMapping(ncDept, "0101", "3", "660103");
 
             String xml = pushedXml(record);
             assertTrue(xml.contains("<pk_accasoa>660101</pk_accasoa>") && !xml.contains("660103"), companyName);
